@@ -1,0 +1,156 @@
+package app.aldetra.cn.widget.dialog
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Toast
+import app.aldetra.cn.R
+import cn.sharesdk.framework.Platform
+import cn.sharesdk.framework.PlatformActionListener
+import cn.sharesdk.framework.ShareSDK
+import cn.sharesdk.tencent.qq.QQ
+import cn.sharesdk.tencent.qzone.QZone
+import cn.sharesdk.wechat.friends.Wechat
+import cn.sharesdk.wechat.moments.WechatMoments
+import com.blankj.utilcode.util.ScreenUtils
+import kotlinx.android.synthetic.main.dialog_share.view.*
+import java.util.HashMap
+
+class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListener {
+    private var mShareType: Int = 0 // 0 分享网页 1 分享excel文件
+    private var mExcelPath: String = ""
+    private var mExcelName: String = ""
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        //transparent background
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        //remove title
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        return inflater.inflate(R.layout.dialog_share, container, false)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // 设置宽度为屏宽、靠近屏幕底部。
+        val screenWidth: Int = ScreenUtils.getScreenWidth()
+        val window = dialog.window
+        val wlp = window?.attributes
+        wlp?.gravity = Gravity.CENTER_HORIZONTAL
+        wlp?.width = screenWidth
+        window?.attributes = wlp
+        window?.setGravity(Gravity.BOTTOM)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (mShareType == 1) {
+            requireView().mShareWechatMomentsTv.visibility = View.GONE
+        }
+        requireView().mShareWechatMomentsTv.setOnClickListener(this)
+        requireView().mShareWechatFriendsTv.setOnClickListener(this)
+        // 取消按钮
+        requireView().dialogCancelTv.setOnClickListener(this)
+    }
+
+    fun shareType(shareType: Int = 0, excelPath: String = "", excelName: String = ""): SharedDialog {
+        mShareType = shareType
+        mExcelPath = excelPath
+        mExcelName = excelName
+        return this
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.mShareWechatMomentsTv -> {
+                // 分享朋友圈
+                val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.app_icon)
+                val sp = Platform.ShareParams()
+                sp.title = mExcelName
+                sp.imageData = bitmap
+                if (mShareType == 0) {
+                    sp.shareType = Platform.SHARE_WEBPAGE
+                    sp.url = "https://www.app-site.example"
+                } else if (mShareType == 1) {
+                    sp.shareType = Platform.SHARE_FILE
+                    sp.filePath = mExcelPath
+                }
+                val wechatFriend = ShareSDK.getPlatform(WechatMoments.NAME)
+                wechatFriend.platformActionListener = this
+                wechatFriend.share(sp)
+            }
+            R.id.mShareWechatFriendsTv -> {
+                // 分享微信
+                val sp = Platform.ShareParams()
+                val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.app_icon)
+                sp.imageData = bitmap
+                sp.text = "\u5ba2\u6e90\u795e\u5668\uff0c\u534f\u52a9\u7528\u6237\u641c\u7d22\u5230\u6700\u6709\u4ef7\u503c\u7684\u4f01\u4e1a\u5ba2\u6e90\u5546\u673a\u4fe1\u606f\uff0c\u4e00\u6b3e\u9ad8\u667a\u80fd\u5ba2\u6e90\u4fe1\u606f\u5e73\u53f0\u3002"
+                sp.title = "\u597d\u5ba2\u6e90-5\u4ebf\u591a\u4e2a\u884c\u4e1a\u4fe1\u606f\u6570\u636e"
+                if (mShareType == 0) {
+                    sp.shareType = Platform.SHARE_WEBPAGE
+                    sp.url = "http://www.app-site.example"
+                } else if (mShareType == 1) {
+                    sp.shareType = Platform.SHARE_FILE
+                    sp.filePath = mExcelPath
+                }
+                //微信好友分享
+                val wechatFriend = ShareSDK.getPlatform(Wechat.NAME);
+                wechatFriend.platformActionListener = this
+                wechatFriend.share(sp)
+            }
+            R.id.dialogCancelTv -> {
+                this.dismiss()
+            }
+        }
+    }
+
+    override fun onComplete(platform: Platform, action: Int, hashMap: HashMap<String, Any>) {
+        if (platform.name == Wechat.NAME) {
+            Toast.makeText(activity, "\u5fae\u4fe1\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+        } else if (platform.name == WechatMoments.NAME) {
+            Toast.makeText(activity, "\u670b\u53cb\u5708\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+        } else if (platform.name == QQ.NAME) {
+            Toast.makeText(activity, "QQ\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+        } else if (platform.name == QZone.NAME) {
+            Toast.makeText(activity, "QQ\u7a7a\u95f4\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+        }
+        this.dismissAllowingStateLoss()
+    }
+
+    override fun onError(platform: Platform, action: Int, throwable: Throwable) {
+        if (platform.name == Wechat.NAME) {
+            Toast.makeText(activity, "\u5fae\u4fe1\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+        } else if (platform.name == WechatMoments.NAME) {
+            Toast.makeText(activity, "\u670b\u53cb\u5708\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+        } else if (platform.name == QQ.NAME) {
+            Toast.makeText(activity, "QQ\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+        } else if (platform.name == QZone.NAME) {
+            Toast.makeText(activity, "QQ\u7a7a\u95f4\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+        }
+        this.dismissAllowingStateLoss()
+    }
+
+    override fun onCancel(platform: Platform, action: Int) {
+        if (platform.name == Wechat.NAME) {
+            Toast.makeText(activity, "\u5fae\u4fe1\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+        } else if (platform.name == WechatMoments.NAME) {
+            Toast.makeText(activity, "\u670b\u53cb\u5708\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+        } else if (platform.name == QQ.NAME) {
+            Toast.makeText(activity, "QQ\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+        } else if (platform.name == QZone.NAME) {
+            Toast.makeText(activity, "QQ\u7a7a\u95f4\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+        }
+        this.dismissAllowingStateLoss()
+    }
+}
