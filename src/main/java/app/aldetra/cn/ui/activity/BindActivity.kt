@@ -26,7 +26,7 @@ class BindActivity : BaseInternetActivity() {
      * 加载初始化数据
      */
     override fun initAllViews() {
-        setTopTitle("绑定手机号", title_color_resId = R.color.white, red_color_resId = R.color.color_e24848,left_bg_resId = R.drawable.back_white)
+        setTopTitle("绑定手机号", titleColor = R.color.white, bgResId = R.color.color_e24848,leftIconResId = R.drawable.back_white)
         setStatusBarColor(0xFF1C75E4.toInt())
         setLightStatusBarForM(this,false)
     }
@@ -153,7 +153,7 @@ class BindActivity : BaseInternetActivity() {
                 .params("mobile", OtherUtil.getContent(findViewById<EditText>(R.id.mOverallRegisterPhoneNumberEt)))
                 .params("way", "sendSms")
                 .params("classify", "bind")
-                .execute(object : StringCallback(this, toastSuccessStr = "验证码已发送到您的手机，请注意查收！", loadingStr = "发送中") {
+                .execute(object : StringCallback(this, msgSuccess = "验证码已发送到您的手机，请注意查收！", msgLoading = "发送中") {
                     override fun onSuccess(response: Response<String>) {
                         super.onSuccess(response)
                         downTime()

@@ -22,11 +22,11 @@ class EditNicknameActivity : BaseActivity(), View.OnClickListener {
      */
     override fun initAllViews() {
         setTopTitle("修改昵称",
-                title_color_resId = R.color.white,
-                right_title = "保存",
-                left_bg_resId = R.drawable.back_white,
-                red_color_resId = R.color.color_e24848,
-                right_bg_resId = R.color.white
+                titleColor = R.color.white,
+                rightTitle = "保存",
+                leftIconResId = R.drawable.back_white,
+                bgResId = R.color.color_e24848,
+                rightTitleColor = R.color.white
         )
         setStatusBarColor(0xFF1C75E4.toInt())
         setLightStatusBarForM(this,false)
@@ -67,9 +67,9 @@ class EditNicknameActivity : BaseActivity(), View.OnClickListener {
                 .params("member_id", UserOperateUtil.getUserId())
                 .params("account_encode", OtherUtil.getContent(findViewById<EditText>(R.id.mEditNicknameEt)))
                 .execute(object : JsonCallback<LzyResponse<UserEntity>>(this,
-                        showLoading = true,
-                        toastSuccessStr = "昵称修改成功",
-                        finishActivity = true) {
+                        isShowLoadingDialog = true,
+                        msgSuccess = "昵称修改成功",
+                        needFinish = true) {
                     override fun onSuccess(response: Response<LzyResponse<UserEntity>>) {
                         super.onSuccess(response)
                         UserOperateUtil.saveUser(response.body()?.data)

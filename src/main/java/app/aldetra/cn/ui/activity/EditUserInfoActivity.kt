@@ -91,7 +91,7 @@ class EditUserInfoActivity : BaseInternetActivity(), View.OnClickListener  , Pla
                 .params("way", "edit")
                 .params("member_id", UserOperateUtil.getUserId())
                 .addFileParams("headimgurl_encode", arrayListOf(mCropFile))
-                .execute(object : JsonCallback<LzyResponse<UserEntity>>(this@EditUserInfoActivity, showSuccessToast = "上传成功") {
+                .execute(object : JsonCallback<LzyResponse<UserEntity>>(this@EditUserInfoActivity, msgSuccess = "上传成功") {
                     override fun onSuccess(response: Response<LzyResponse<UserEntity>>) {
                         super.onSuccess(response)
                         GlideUtil.displayHead(this@EditUserInfoActivity, mCropFile, mAvatarRiv)
@@ -138,7 +138,7 @@ class EditUserInfoActivity : BaseInternetActivity(), View.OnClickListener  , Pla
                 .params("way", "edit")
                 .params("member_id", UserOperateUtil.getUserId())
                 .params("wx_unionid", mUserEntity?.unionid)
-                .execute(object : JsonCallback<LzyResponse<UserEntity>>(this@EditUserInfoActivity, showWaitingDialog = true, waitingMessage = "绑定中", showSuccessToast = "绑定成功") {
+                .execute(object : JsonCallback<LzyResponse<UserEntity>>(this@EditUserInfoActivity, isShowLoadingDialog = true, msgLoading = "绑定中", msgSuccess = "绑定成功") {
                     override fun onSuccess(response: Response<LzyResponse<UserEntity>>) {
                         super.onSuccess(response)
                         UserOperateUtil.saveUser(response.body()?.data)

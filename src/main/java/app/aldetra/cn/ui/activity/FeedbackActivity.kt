@@ -53,7 +53,7 @@ class FeedbackActivity : BaseActivity(), View.OnClickListener {
                 .params("content_encode=", UserOperateUtil.getUserId())
                 .params("wx", OtherUtil.getContent(mWxEt))
                 .params("qq", OtherUtil.getContent(mQQEt))
-                .execute(object : StringCallback(this@FeedbackActivity, showSuccessToast = "感谢您的反馈", closeCurrent = true) {
+                .execute(object : StringCallback(this@FeedbackActivity, msgSuccess = "感谢您的反馈", needFinish = true) {
 
                 })
     }

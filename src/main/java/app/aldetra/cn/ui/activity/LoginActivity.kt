@@ -133,7 +133,7 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
             .params("operatorToken", data.opToken)
             .params("operatorType", data.operator)
             .params("token", data.token)
-            .execute(object : JsonCallback<LzyResponse<UserEntity>>(this, isShowDialog = true, successStr = "登录成功", isFinish = true) {
+            .execute(object : JsonCallback<LzyResponse<UserEntity>>(this, isShowLoadingDialog = true, msgSuccess = "登录成功", needFinish = true) {
                 override fun onSuccess(response: Response<LzyResponse<UserEntity>>) {
                     SharedPreferencesUtils.putData("isLogin", true)
                     SharedPreferencesUtils.putData("loginType", "password")
@@ -147,10 +147,10 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            xz.xzmengyueaky.com.R.id.mOverallLoginBtn -> verify()
-            xz.xzmengyueaky.com.R.id.mOverallLoginWechatIv -> authorize(ShareSDK.getPlatform(Wechat.NAME))
-            xz.xzmengyueaky.com.R.id.mYonghufuwuxieyiTv -> LaunchUtil.startProtocolActivity(this, 0)
-            xz.xzmengyueaky.com.R.id.mCloseIv -> finish()
+            R.id.mOverallLoginBtn -> verify()
+            R.id.mOverallLoginWechatIv -> authorize(ShareSDK.getPlatform(Wechat.NAME))
+            R.id.mYonghufuwuxieyiTv -> LaunchUtil.startProtocolActivity(this, 0)
+            R.id.mCloseIv -> finish()
         }
     }
 
@@ -167,7 +167,7 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
             .params("headimgurl", mThirdLoginEntity?.avatar)
             .params("unionid", mThirdLoginEntity?.unionid)
             .params("account_encode", mThirdLoginEntity?.nickName)
-            .execute(object : JsonCallback<LzyResponse<UserEntity>>(this, isShowDialog = true, successStr = "登录成功", isFinish = true) {
+            .execute(object : JsonCallback<LzyResponse<UserEntity>>(this, isShowLoadingDialog = true, msgSuccess = "登录成功", needFinish = true) {
                 override fun onSuccess(response: Response<LzyResponse<UserEntity>>) {
                     SharedPreferencesUtils.putData("isLogin", true)
                     SharedPreferencesUtils.putData("loginType", if (mThirdLoginEntity?.loginType == "qq") "qqopenid" else "wxopenid")

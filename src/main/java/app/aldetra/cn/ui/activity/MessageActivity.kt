@@ -108,7 +108,7 @@ class MessageActivity : BaseInternetActivity() {
             .params("page",mPageSize)
             .params("limit",mLimitSize)
             .params("member_id", UserOperateUtil.getUserId())
-            .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<MessageEntity>>>>(this,dialogCanCancel = true){
+            .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<MessageEntity>>>>(this){
                 override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<MessageEntity>>>>) {
                     super.onSuccess(response)
                     if (mPageSize == 1){

@@ -50,7 +50,7 @@ class OpenVipNewActivity : BaseInternetActivity() {
     override fun onClick(v: View) {
         super.onClick(v)
         when(v.id){
-            xz.xzmengyueaky.com.R.id.mVipIntroduceTv->{
+            R.id.mVipIntroduceTv->{
                 if (UserOperateUtil.isCurrentLogin(this)){
                     LaunchUtil.startWebViewActivity(this,"VIP介绍","http://articles.example/index/Article?id=6")
                 }

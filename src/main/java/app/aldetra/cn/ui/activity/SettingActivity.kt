@@ -26,7 +26,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener {
     }
 
     override fun initAllViews() {
-        setTopTitle("设置", titleColor = R.color.white, backResId = R.drawable.back_white, backgroundId = R.color.color_e24848)
+        setTopTitle("设置", titleColor = R.color.white, leftIconResId = R.drawable.back_white, bgResId = R.color.color_e24848)
         setStatusBarColor(0xff1c75e4.toInt())
         setLightStatusBarForM(this, false)
         val mCacheTv = this.findViewById<TextView>(R.id.mCacheTv)

@@ -47,7 +47,7 @@ class VideoTutorialActivity : BaseInternetActivity() {
         OkGo.post<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(Urls.ARTICLE)
                 .params("way", "lists")
                 .params("classify", "3")
-                .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(this, isList = true) {
+                .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(this) {
                     override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>) {
                         super.onSuccess(response)
                         if (mPageSize == 1) mList.clear()

@@ -147,7 +147,7 @@ class OpenVipFragment: BaseFragment(), ChoiceProvinceView.RemoveListener, Choice
         if (mSelectCardEntity.title == "个人版") {
             priceRequest.params("adcode", mAdCodes)
         }
-        priceRequest.execute(object : JsonCallback<LzyResponse<String>>(this, showLoading = true, message = "订单创建中，请稍后") {
+        priceRequest.execute(object : JsonCallback<LzyResponse<String>>(this, isShowLoadingDialog = true, msgLoading = "订单创建中，请稍后") {
             override fun onSuccess(response: Response<LzyResponse<String>>) {
                 super.onSuccess(response)
                 val info = response.body()?.data
@@ -173,7 +173,7 @@ class OpenVipFragment: BaseFragment(), ChoiceProvinceView.RemoveListener, Choice
         if (mSelectCardEntity.title == "个人版") {
             priceRequest.params("adcode", mAdCodes)
         }
-        priceRequest.execute(object : JsonCallback<LzyResponse<WechatPayEntity>>(this, showLoading = true, message = "订单创建中，请稍后") {
+        priceRequest.execute(object : JsonCallback<LzyResponse<WechatPayEntity>>(this, isShowLoadingDialog = true, msgLoading = "订单创建中，请稍后") {
             override fun onSuccess(response: Response<LzyResponse<WechatPayEntity>>) {
                 super.onSuccess(response)
                 val data = response.body()?.data

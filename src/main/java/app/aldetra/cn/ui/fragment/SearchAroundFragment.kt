@@ -238,7 +238,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            xz.xzmengyueaky.com.R.id.mCreateNumberTv -> {
+            R.id.mCreateNumberTv -> {
                 if (UserOperateUtil.isCurrentLogin(context)) {
                     //检查有没有VIP特权
                     if (UserOperateUtil.isVip()) {
@@ -281,7 +281,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
                     }
                 }
             }
-            xz.xzmengyueaky.com.R.id.mAddIntoMobileTv -> {
+            R.id.mAddIntoMobileTv -> {
                 if (UserOperateUtil.isCurrentLogin(activity)) {
                     if (!mList.isEmpty()) {
                         PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS").callback(SearchAroundFragmentOnClickClosure2(this)).request()
@@ -290,7 +290,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
                     }
                 }
             }
-            xz.xzmengyueaky.com.R.id.mExportTv -> {
+            R.id.mExportTv -> {
                 PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String>) {
                         if (UserOperateUtil.isCurrentLogin(context)) {
@@ -307,7 +307,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
                     }
                 }).request()
             }
-            xz.xzmengyueaky.com.R.id.mOpenVipIv -> {
+            R.id.mOpenVipIv -> {
                 if (UserOperateUtil.isCurrentLogin(context)) {
                     LaunchUtil.launch(context, OpenVipNewActivity::class.java)
                 }

@@ -118,7 +118,7 @@ class SuperTuristFirstFragment : BaseFragment() {
         OkGo.post<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(Urls.ARTICLE)
                 .params("way", "lists")
                 .params("classify", "2")
-                .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(this, isLoadMore = true) {
+                .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(this) {
                     override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>) {
                         super.onSuccess(response)
                         if (mPageSize == 1) {
@@ -140,14 +140,14 @@ class SuperTuristFirstFragment : BaseFragment() {
     override fun onClick(v: View) {
         super.onClick(v)
         when (v.id) {
-            xz.xzmengyueaky.com.R.id.mOpenVipIv -> {
+            R.id.mOpenVipIv -> {
                 if (UserOperateUtil.isCurrentLogin(activity))
                     LaunchUtil.launch(context, OpenVipNewActivity::class.java)
             }
-            xz.xzmengyueaky.com.R.id.mPrivinceTv -> {
+            R.id.mPrivinceTv -> {
                 getTargetCity()
             }
-            xz.xzmengyueaky.com.R.id.mSearchTv -> {
+            R.id.mSearchTv -> {
                 if (UserOperateUtil.isCurrentLogin(context)) {
                     if (TextUtils.isEmpty(mDistrictCode)) {
                         ToastUtils.showShort("请选择目标城市")

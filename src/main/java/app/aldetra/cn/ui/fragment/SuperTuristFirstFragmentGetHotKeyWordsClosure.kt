@@ -19,7 +19,7 @@ import com.lzy.okgo.model.Response
 
 import java.util.concurrent.atomic.AtomicReference
 
-class SuperTuristFirstFragmentGetHotKeyWordsClosure(private val fragment: SuperTuristFirstFragment, private val eachWidth: Int, host: Fragment) : JsonCallback<LzyResponse<BaseListEntity<ArrayList<HotEntity>>>>(host) {
+class SuperTuristFirstFragmentGetHotKeyWordsClosure(val fragment: SuperTuristFirstFragment, private val eachWidth: Int, host: Fragment) : JsonCallback<LzyResponse<BaseListEntity<ArrayList<HotEntity>>>>(host) {
 
     override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<HotEntity>>>>) {
         super.onSuccess(response)
