@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 internal class BaseActivityDismissQQDialogClosure(activity: BaseActivity) : MutablePropertyReference0(activity) {
-    override fun getName(): String {
+    override val name: String get() {
         return "mQQDialog"
     }
 
