@@ -1,0 +1,25 @@
+// Stand-in for AMap's PoiItem.
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String title, snippet, tel, adCode;
+    private final LatLonPoint latLonPoint;
+
+    public PoiItem(String title, String snippet, String tel, LatLonPoint point, String adCode) {
+        this.title = title;
+        this.snippet = snippet;
+        this.tel = tel;
+        this.latLonPoint = point;
+        this.adCode = adCode;
+    }
+
+    public String getTitle() { return title; }
+
+    public String getSnippet() { return snippet; }
+
+    public String getTel() { return tel; }
+
+    public LatLonPoint getLatLonPoint() { return latLonPoint; }
+
+    public String getAdCode() { return adCode; }
+}

@@ -1,0 +1,4 @@
+// Stand-in for OkGo's CacheMode (only NO_CACHE is used).
+package com.lzy.okgo.cache;
+
+public enum CacheMode { NO_CACHE }
