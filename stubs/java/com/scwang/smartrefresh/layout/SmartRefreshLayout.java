@@ -122,7 +122,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void applyColors() {
-        if (mPrimaryColorIds == null || mHeader == null) return;
+        if (mPrimaryColorIds == null || mFooter == null) return;
         for (View v : new View[]{mHeader.getView(), mFooter.getView()}) {
             if (mPrimaryColorIds.length > 0) v.setBackgroundColor(getContext().getColor(mPrimaryColorIds[0]));
             if (mPrimaryColorIds.length > 1 && v instanceof TextView) ((TextView) v).setTextColor(getContext().getColor(mPrimaryColorIds[1]));
