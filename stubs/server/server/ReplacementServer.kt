@@ -63,6 +63,8 @@ object ReplacementServer {
     @Synchronized fun member(id: String): Member? = members.find { it.id == id }
     @Synchronized fun orders(memberId: String): List<String> = orders.values.filter { it.member_id == memberId }.map { it.id }
     @Synchronized fun uploaded(memberId: String): List<String> = uploads[memberId] ?: listOf()
+    /** 测试用：给服务器添加 POI */
+    @Synchronized fun addPois(p: List<Poi>) { (d.pois as MutableList<Poi>).addAll(p) }
 
     private fun addMember(m: Member): Member {
         members.add(m)

@@ -2,17 +2,23 @@ package app.aldetra.cn
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.ContactsContract
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import app.aldetra.cn.ui.activity.LoginActivity
 import com.amap.api.services.core.ServiceCall
 import com.lzy.okgo.OkGo
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ReplacementServer
 
@@ -30,6 +36,13 @@ abstract class AppTest {
             "android.permission.READ_PHONE_STATE", "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS",
             "android.permission.WRITE_CONTACTS")
+    }
+
+    /** 提示框由后台协程 1.5 秒后关闭：等它们关完，免得落进下一个测试 */
+    @After
+    fun tipsClosed() {
+        val end = System.currentTimeMillis() + 3000
+        while (ShadowDialog.getShownDialogs().any { it is QMUITipDialog && it.isShowing } && System.currentTimeMillis() < end) settle(100)
     }
 
     /** 跑主线程消息，直到网络请求都回来。 */
@@ -64,6 +77,34 @@ abstract class AppTest {
         }
         return app.aldetra.cn.util.UserOperateUtil.getUserId()
     }
+
+    /** 直接向服务器发表单（准备服务器上的数据） */
+    fun post(path: String, vararg f: Pair<String, String>): String = okhttp3.OkHttpClient().newCall(okhttp3.Request.Builder()
+        .url(System.getProperty("app.server") + path)
+        .post(okhttp3.FormBody.Builder().apply { f.forEach { add(it.first, it.second) } }.build()).build()).execute().body()!!.string()
+
+    /** 会员 1 下单企业版，服务器确认支付后登录：成为 VIP */
+    fun vip(): String {
+        post("indent", "way" to "add", "member_id" to "1", "price_id" to "2", "payment" to "appalipay")
+        ReplacementServer.payOrder(ReplacementServer.orders("1").last())
+        return login()
+    }
+
+    /** 打开首页（隐私条款已同意）并切到第 i 个页签，返回它的 Fragment */
+    fun tab(i: Int, tag: String): android.app.Fragment {
+        app.aldetra.cn.util.SharedPreferencesUtils.putData("alreadyReadYinsi", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<app.aldetra.cn.widget.BottomBar>(R.id.mHomeBottomNtb).getChildAt(i).performClick()
+        settle()
+        return home.fragmentManager.findFragmentByTag(tag)
+    }
+
+    /** 最新对话框里的全部文字，以 | 相隔 */
+    fun dialog(v: View = ShadowDialog.getLatestDialog().window!!.decorView): String =
+        if (v is ViewGroup) (0 until v.childCount).joinToString("|") { dialog(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
+
+    /** 写进通讯录的操作数 */
+    fun ops() = shadowOf(RuntimeEnvironment.getApplication().contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).size
 
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

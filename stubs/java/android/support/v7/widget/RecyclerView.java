@@ -107,6 +107,7 @@ public class RecyclerView extends ScrollView {
 
     @SuppressWarnings("unchecked")
     void inserted(int start, int count) {
+        if (mHolders.size() + count != mAdapter.getItemCount()) { rebuild(); return; } // rows follow the adapter, as at the next layout
         for (int i = start; i < start + count; i++) {
             int type = mAdapter.getItemViewType(i);
             ViewHolder h = mAdapter.onCreateViewHolder(mList, type);

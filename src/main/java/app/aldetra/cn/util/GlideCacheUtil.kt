@@ -11,8 +11,10 @@ import java.io.File
 object GlideCacheUtil {
     fun getInstance(): GlideCacheUtil = this
 
+    private fun cacheDir(ctx: Context) = File(ctx.cacheDir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR)
+
     fun getCacheSize(ctx: Context): String {
-        val size = File(ctx.cacheDir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR).walk().filter { it.isFile }.sumOf { it.length() }
+        val size = cacheDir(ctx).walk().filter { it.isFile }.sumOf { it.length() }
         return when {
             size < 1024 -> "${size}B"
             size < 1024 * 1024 -> String.format("%.2fKB", size / 1024.0)
@@ -20,9 +22,9 @@ object GlideCacheUtil {
         }
     }
 
-    /** 清除内存缓存，后台清除磁盘缓存 */
+    /** 清除内存缓存，后台删除磁盘缓存目录 */
     fun clearImageAllCache(ctx: Context) {
         Glide.get(ctx).clearMemory()
-        ThreadUtil.getInstance().execute(Runnable { Glide.get(ctx).clearDiskCache() })
+        ThreadUtil.getInstance().execute(Runnable { cacheDir(ctx).deleteRecursively() })
     }
 }

@@ -67,6 +67,7 @@ class EditUserInfoActivity : BaseInternetActivity(), View.OnClickListener  , Pla
     override fun loadFromServer() {
         super.loadFromServer()
         val userInfo = UserOperateUtil.getUserInfo()!!
+        mUserEntity = userInfo
         GlideUtil.displayCircle(this, userInfo.info.headimgurl, mAvatarRiv)
         mEditNicknameTv.text = userInfo.account
         if (TextUtils.isEmpty(userInfo.mobile)) {

@@ -47,6 +47,8 @@ class VideoTutorialActivity : BaseInternetActivity() {
         OkGo.post<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(Urls.ARTICLE)
                 .params("way", "lists")
                 .params("classify", "3")
+                .params("page", mPageSize)
+                .params("limit", mLimitSize)
                 .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(this) {
                     override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>) {
                         super.onSuccess(response)

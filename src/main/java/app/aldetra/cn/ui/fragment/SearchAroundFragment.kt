@@ -446,7 +446,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
      * 是否还未查到结果
      */
     internal var mHaveNotSearchResult = true
-    private var mType = 0
+    private var mType = 1
     /**
      * 存储所有的关键词与区域编号
      */

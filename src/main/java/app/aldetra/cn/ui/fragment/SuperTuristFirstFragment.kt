@@ -118,6 +118,8 @@ class SuperTuristFirstFragment : BaseFragment() {
         OkGo.post<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(Urls.ARTICLE)
                 .params("way", "lists")
                 .params("classify", "2")
+                .params("page", mPageSize)
+                .params("limit", 10)
                 .execute(object : JsonCallback<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>(this) {
                     override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<ArticleEntity>>>>) {
                         super.onSuccess(response)

@@ -1,0 +1,93 @@
+package app.aldetra.cn
+
+import android.app.Fragment
+import android.content.Intent
+import android.provider.ContactsContract.RawContacts
+import android.view.View
+import android.widget.TextView
+import app.aldetra.cn.ui.activity.*
+import app.aldetra.cn.util.SharedPreferencesUtils
+import app.aldetra.cn.widget.BottomBar
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import server.ReplacementServer
+import java.net.URL
+
+class MyPageTest : AppTest() {
+    private lateinit var ctl: ActivityController<HomeActivity>
+    private val home get() = ctl.get()
+    private lateinit var my: Fragment
+
+    private fun open() {
+        SharedPreferencesUtils.putData("alreadyReadYinsi", true)
+        ctl = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.findViewById<BottomBar>(R.id.mHomeBottomNtb).getChildAt(3).performClick()
+        settle()
+        my = home.fragmentManager.findFragmentByTag("我的")
+    }
+
+    private fun text(id: Int) = my.view!!.findViewById<TextView>(id).text.toString()
+    private fun tap(id: Int) = my.view!!.findViewById<View>(id).performClick()
+
+    @Test
+    fun loggedOutEveryTapOpensLogin() {
+        open()
+        assertEquals("登录/注册", text(R.id.mNickNameTv))
+        for (id in listOf(R.id.mSettingIv, R.id.mEditUserInfoLl, R.id.mCleanContactsLayout, R.id.mPingjiayixiaLayout)) {
+            tap(id)
+            assertEquals(LoginActivity::class.java.name, home.next())
+        }
+    }
+
+    @Test
+    fun loggedInShowsMemberAndOpensPages() {
+        login()
+        open()
+        assertEquals("用户0000", text(R.id.mNickNameTv))
+        assertEquals("ID 1", text(R.id.mIdTv))
+        assertEquals("您还不是会员", text(R.id.mVipStatusTagTv))
+        assertEquals("3", text(R.id.mUnReadCountTv))
+        mapOf(R.id.mSettingIv to SettingActivity::class, R.id.mEditUserInfoLl to EditUserInfoActivity::class,
+            R.id.mOpenVipIv to OpenVipNewActivity::class, R.id.mMyVipLayout to OpenVipNewActivity::class,
+            R.id.mLianxiwomenLayout to ContactUseActivity::class, R.id.mYijianfankuiLayout to FeedbackActivity::class,
+            R.id.mMessageIv to MessageActivity::class, R.id.mUnReadCountTv to MessageActivity::class,
+            R.id.mMyVideoLayout to VideoTutorialActivity::class).forEach { (id, c) ->
+            tap(id)
+            assertEquals(c.java.name, home.next())
+        }
+        tap(R.id.mPingjiayixiaLayout)
+        val rate = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "market://details?id=app.aldetra.cn", rate.action to rate.dataString)
+        tap(R.id.mFenxianghaoyouLayout)
+        settle()
+        home.fragmentManager.findFragmentByTag("share").view!!.findViewById<View>(R.id.mShareWechatFriendsTv).performClick()
+        settle()
+        assertEquals("微信分享成功", toast())
+        // 付了款的会员回到本页时显示会员
+        val c = URL(System.getProperty("app.server") + "indent").openConnection()
+        c.doOutput = true
+        c.getOutputStream().write("way=add&member_id=1&price_id=2&payment=appwxpay".toByteArray())
+        c.getInputStream().close()
+        ReplacementServer.payOrder(ReplacementServer.orders("1")[0])
+        ctl.pause().resume()
+        settle()
+        assertEquals("已开通会员", text(R.id.mVipStatusTagTv))
+    }
+
+    @Test
+    fun cleanContactsAfterConfirm() {
+        login()
+        open()
+        tap(R.id.mCleanContactsLayout)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.mSureTv).performClick()
+        val r = shadowOf(home.contentResolver)
+        waitUntil { r.deleteStatements.isNotEmpty() }
+        val d = r.deleteStatements[0]
+        assertEquals(RawContacts.CONTENT_URI, d.uri)
+        assertEquals("sync4=? app.aldetra.cn", d.where + " " + d.selectionArgs.joinToString())
+    }
+}
