@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.item_search_phone.view.*
 /**
  * 超级客源搜索结果列表（名称、地址、号码）
  */
-class SearchResultAdapter : RecyclerView.Adapter<SearchResultAdapter.ViewHolder>() {
-    private var mList = ArrayList<SearchPhoneEntity>()
+open class SearchResultAdapter : RecyclerView.Adapter<SearchResultAdapter.ViewHolder>() {
+    protected var mList = ArrayList<SearchPhoneEntity>()
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
