@@ -10,6 +10,8 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class HomeTest : AppTest() {
 
@@ -58,5 +60,14 @@ class HomeTest : AppTest() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         settle()
         assertNotNull(home.fragmentManager.findFragmentByTag("dialog"))
+    }
+
+    @Test
+    fun updateWithoutStoragePermissionOnlyToasts() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE")
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        settle()
+        assertNull(home.fragmentManager.findFragmentByTag("dialog"))
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("请授权访问存储空间权限，否则App无法更新"))
     }
 }
