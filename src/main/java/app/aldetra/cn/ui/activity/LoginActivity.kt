@@ -138,8 +138,8 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
                     SharedPreferencesUtils.putData("isLogin", true)
                     SharedPreferencesUtils.putData("loginType", "password")
                     UserOperateUtil.saveUser(response.body()?.data)
-                    AppManager.getInstance().killActivity(this@LoginActivity::class.java)
                     super.onSuccess(response)
+                    AppManager.getInstance().killActivity(this@LoginActivity::class.java)
                 }
             })
     }
