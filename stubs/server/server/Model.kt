@@ -2,11 +2,11 @@
 package server
 
 class Sv(var value: Long = 0, var text: String = "")
-class Info(var headimgurl: String = "", var staff_id: String = "0", var sex: Sv = Sv(0, "男"))
+class Info(var headimgurl: String = "", var staff_id: String = "0")
 class Member(var id: String = "", var account: String = "", var mobile: String = "", var unionid: String? = null,
              var adcode: String = "", var info: Info = Info(), var status: Sv = Sv(0, "普通用户"), var vip_time: Sv = Sv(),
-             @Transient var openid: String = "", @Transient var password: String = "")
-class Dist(val name: String = "", val adcode: String = "", val center: String = "", val boundary: String = "")
+             @Transient var openid: String = "")
+class Dist(val name: String = "", val adcode: String = "", val boundary: String = "")
 class City(val name: String = "", val adcode: String = "", val seg: List<List<String>> = listOf(), val districts: List<Dist> = listOf())
 class Prov(val name: String = "", val adcode: String = "", val cities: List<City> = listOf())
 class Poi(val title: String = "", val address: String = "", val tel: String = "", val lat: Double = 0.0, val lon: Double = 0.0, val adcode: String = "")

@@ -39,9 +39,8 @@ object ReplacementServer {
     @Synchronized
     fun reset() {
         d = gson.fromJson(File("stubs/server/data.json").readText(), Data::class.java)
-        listOf(members, notices).forEach { it.clear() }
+        listOf(members, notices, guestbook).forEach { it.clear() }
         listOf(orders, sms, files, used, uploads).forEach { it.clear() }
-        guestbook.clear()
         d.members.forEach { addMember(it) }
     }
 
@@ -115,9 +114,8 @@ object ReplacementServer {
     private fun ok(data: Any?, msg: String = "操作成功") = mapOf("code" to 200, "msg" to msg, "data" to data)
     private fun need(m: Member?) = m ?: throw Fail(401, "请重新登陆")
     private fun paged(list: List<Any>, p: Map<String, String>): Any {
-        val page = p["page"]?.toInt() ?: return mapOf("data" to list, "count" to list.size)
         val limit = p["limit"]?.toInt() ?: 10
-        return mapOf("data" to list.drop((page - 1) * limit).take(limit), "count" to list.size)
+        return mapOf("data" to list.drop(((p["page"]?.toInt() ?: 1) - 1) * limit).take(limit), "count" to list.size)
     }
 
     private fun answer(path: String, way: String, p: Map<String, String>, me: Member?, file: ByteArray?): Any? = when ("$path/$way") {
@@ -125,13 +123,12 @@ object ReplacementServer {
             val phone = p["token"] ?: throw Fail(400, "登录失败")
             ok(members.find { it.mobile == phone } ?: newMember("用户" + phone.takeLast(4)).also { it.mobile = phone }, "登录成功")
         }
-        "member/wx", "member/qq" -> {
-            val oid = way + ":" + (p["openid"] ?: throw Fail(400, "授权错误"))
+        "member/wx" -> {
+            val oid = p["openid"] ?: throw Fail(400, "授权错误")
             val uid = p["unionid"]
             val m = members.find { it.openid == oid || (uid != null && it.unionid == uid) } ?: newMember(p["account_encode"] ?: "用户").also {
                 it.unionid = uid
                 it.info.headimgurl = p["headimgurl"] ?: ""
-                it.info.sex = if (p["sex"] == "1") Sv(1, "女") else Sv(0, "男")
             }
             m.openid = oid
             ok(m, "登录成功")
@@ -150,7 +147,6 @@ object ReplacementServer {
                 if (p["code"] == null || sms[it] != p["code"]) throw Fail(400, "验证码错误")
                 sms.remove(it)
                 m.mobile = it
-                m.password = p["password"] ?: ""
             }
             ok(m, "修改成功")
         }
@@ -251,7 +247,7 @@ object ReplacementServer {
     }
 
     private fun zone(name: String, adcode: String, ds: List<Dist>) =
-        mapOf("name" to name, "adcode" to adcode, "center" to ds[0].center, "polyline" to ds.joinToString("|") { it.boundary })
+        mapOf("name" to name, "adcode" to adcode, "polyline" to ds.joinToString("|") { it.boundary })
 
     private fun parseForm(s: String?, p: MutableMap<String, String>) {
         s?.split("&")?.filter { it.isNotEmpty() }?.forEach {

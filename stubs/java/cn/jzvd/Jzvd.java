@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 public abstract class Jzvd extends FrameLayout {
     public String url;
-    public String title;
-    public int screen;
     public Class mediaInterfaceClass;
     public JZMediaInterface mediaInterface;
     private boolean mPlaying;
@@ -29,8 +27,6 @@ public abstract class Jzvd extends FrameLayout {
 
     public void setUp(String url, String title, int screen, Class mediaInterfaceClass) {
         this.url = url;
-        this.title = title;
-        this.screen = screen;
         this.mediaInterfaceClass = mediaInterfaceClass;
     }
 

@@ -2,7 +2,6 @@
 package com.lzy.okgo;
 
 import android.app.Application;
-import android.content.Context;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.HttpHeaders;
 import com.lzy.okgo.request.GetRequest;
@@ -11,11 +10,8 @@ import okhttp3.OkHttpClient;
 
 public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
-    private Application context;
     private OkHttpClient client;
-    private CacheMode cacheMode = CacheMode.NO_CACHE;
     private final HttpHeaders commonHeaders = new HttpHeaders();
-    private long cacheTime = -1;
     private int retryCount;
 
     public static OkGo getInstance() { return INSTANCE; }
@@ -24,9 +20,7 @@ public class OkGo {
 
     public static <T> PostRequest<T> post(String url) { return new PostRequest<>(url); }
 
-    public OkGo init(Application app) { context = app; return this; }
-
-    public Context getContext() { return context; }
+    public OkGo init(Application app) { return this; }
 
     public OkGo setOkHttpClient(OkHttpClient c) { client = c; return this; }
 
@@ -35,13 +29,13 @@ public class OkGo {
         return client;
     }
 
-    public OkGo setCacheMode(CacheMode mode) { cacheMode = mode; return this; }
+    public OkGo setCacheMode(CacheMode mode) { return this; }
 
     public OkGo addCommonHeaders(HttpHeaders h) { commonHeaders.putAll(h); return this; }
 
     public HttpHeaders getCommonHeaders() { return commonHeaders; }
 
-    public OkGo setCacheTime(long t) { cacheTime = t; return this; }
+    public OkGo setCacheTime(long t) { return this; }
 
     public OkGo setRetryCount(int n) { retryCount = n; return this; }
 

@@ -9,12 +9,10 @@ import java.util.UUID;
 
 public class SecVerify {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static boolean debug;
-    private static int timeOut = 4000;
 
-    public static void setDebugMode(boolean d) { debug = d; }
+    public static void setDebugMode(boolean d) {}
 
-    public static void setTimeOut(int ms) { timeOut = ms; }
+    public static void setTimeOut(int ms) {}
 
     private static VerifyException noPhone() {
         return new VerifyException(6119140, "无法取号：没有可用的手机号 (secverify.phone)");

@@ -1,6 +1,5 @@
 package app.aldetra.cn
 
-import android.content.Intent
 import android.widget.TextView
 import app.aldetra.cn.model.UserEntity
 import app.aldetra.cn.ui.activity.*
@@ -22,10 +21,9 @@ class AccountTest : AppTest() {
     private fun loginPage() = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
 
     /** 打开 from 启动的下一个页面，返回它显示的文字 */
-    private fun text(from: android.app.Activity, id: Int): String {
+    private fun nextText(from: android.app.Activity, id: Int): String {
         val i = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<android.app.Activity>, i)
-            .setup().get().findViewById<TextView>(id).text.toString()
+        return Robolectric.buildActivity(Class.forName(i.component!!.className) as Class<android.app.Activity>, i).setup().get().text(id)
     }
 
     @Test
@@ -33,10 +31,11 @@ class AccountTest : AppTest() {
         System.setProperty("secverify.phone", "13900000001")
         val page = loginPage()
         page.click(R.id.mYonghufuwuxieyiTv)
-        assertEquals(page.getString(R.string.fuwuxieyi), text(page, R.id.mContentTv))
+        assertEquals(page.getString(R.string.fuwuxieyi), nextText(page, R.id.mContentTv))
         page.click(R.id.mOverallLoginBtn)
         settle()
         assertEquals("13900000001", ReplacementServer.member(UserOperateUtil.getUserId())!!.mobile)
+        assertEquals("登录成功", toast())
         assertTrue(page.isFinishing)
     }
 
@@ -58,7 +57,7 @@ class AccountTest : AppTest() {
         assertTrue(toast()!!.startsWith("错误码"))
         page.click(R.id.mOverallLoginWechatIv)
         settle()
-        assertTrue("授权错误" in tipWords())
+        assertTrue("授权错误" in dialog())
         page.click(R.id.mOverallLoginBtn)
         settle()
         assertEquals("", UserOperateUtil.getUserId())
@@ -90,11 +89,11 @@ class AccountTest : AppTest() {
         waitUntil { cache.text == "0B" }
         assertEquals("清理完成", toast())
         s.click(R.id.mSettingAboutLl)
-        assertEquals("好客源：V1.0", text(s, R.id.mAppVersionNameTv))
+        assertEquals("好客源：V1.0", nextText(s, R.id.mAppVersionNameTv))
         s.click(R.id.mYinsilianjieLayout)
-        assertEquals(s.getString(R.string.yinsishengming), text(s, R.id.mContentTv))
+        assertEquals(s.getString(R.string.yinsishengming), nextText(s, R.id.mContentTv))
         s.click(R.id.mYonghuxieyiLayout)
-        assertEquals(s.getString(R.string.fuwuxieyi), text(s, R.id.mContentTv))
+        assertEquals(s.getString(R.string.fuwuxieyi), nextText(s, R.id.mContentTv))
         s.click(R.id.mSettingExitTv)
         assertEquals("", UserOperateUtil.getUserId())
         assertTrue(s.isFinishing)

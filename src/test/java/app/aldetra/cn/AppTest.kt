@@ -3,6 +3,8 @@ package app.aldetra.cn
 import android.app.Activity
 import android.os.Looper
 import android.provider.ContactsContract
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -17,10 +19,22 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.ReplacementServer
+
+fun RecyclerView.rows() = (getChildAt(0) as ViewGroup).childCount
+
+/** 在第 i 行上按下、移过 xs、抬起 */
+fun RecyclerView.touch(i: Int, vararg xs: Float) {
+    val r = (getChildAt(0) as ViewGroup).getChildAt(i)
+    val y = r.top + r.height / 2f - scrollY
+    xs.forEachIndexed { n, x -> dispatchTouchEvent(MotionEvent.obtain(0, 0, if (n == 0) 0 else if (n == xs.size - 1) 1 else 2, x, y, 0)) }
+}
+
+fun RecyclerView.tap(i: Int) = touch(i, width / 2f, width / 2f)
 
 /**
  * 测试的共用部分：每个测试从种子数据开始，像用户那样授予清单里的权限。
@@ -83,21 +97,33 @@ abstract class AppTest {
         .url(System.getProperty("app.server") + path)
         .post(okhttp3.FormBody.Builder().apply { f.forEach { add(it.first, it.second) } }.build()).build()).execute().body()!!.string()
 
-    /** 会员 1 下单企业版，服务器确认支付后登录：成为 VIP */
-    fun vip(): String {
-        post("indent", "way" to "add", "member_id" to "1", "price_id" to "2", "payment" to "appalipay")
+    /** 会员 1 下单这个套餐，服务器确认支付 */
+    fun buy(priceId: String, vararg f: Pair<String, String>) {
+        post("indent", "way" to "add", "member_id" to "1", "price_id" to priceId, "payment" to "appalipay", *f)
         ReplacementServer.payOrder(ReplacementServer.orders("1").last())
+    }
+
+    /** 会员 1 买企业版后登录：成为 VIP */
+    fun vip(): String {
+        buy("2")
         return login()
     }
+
+    /** tab() 打开的首页和页签的视图 */
+    lateinit var home: ActivityController<HomeActivity>
+    lateinit var v: View
 
     /** 打开首页（隐私条款已同意）并切到第 i 个页签，返回它的 Fragment */
     fun tab(i: Int, tag: String): android.app.Fragment {
         app.aldetra.cn.util.SharedPreferencesUtils.putData("alreadyReadYinsi", true)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<app.aldetra.cn.widget.BottomBar>(R.id.mHomeBottomNtb).getChildAt(i).performClick()
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.get().findViewById<app.aldetra.cn.widget.BottomBar>(R.id.mHomeBottomNtb).getChildAt(i).performClick()
         settle()
-        return home.fragmentManager.findFragmentByTag(tag)
+        return home.get().fragmentManager.findFragmentByTag(tag).also { v = it.view!! }
     }
+
+    fun tap(id: Int) = v.findViewById<View>(id).performClick()
+    fun text(id: Int) = v.findViewById<TextView>(id).text.toString()
 
     /** 最新对话框里的全部文字，以 | 相隔 */
     fun dialog(v: View = ShadowDialog.getLatestDialog().window!!.decorView): String =
@@ -109,6 +135,7 @@ abstract class AppTest {
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** 这个 Activity 启动的下一个页面的类名 */
     fun Activity.next(): String? = shadowOf(this).nextStartedActivity?.component?.className

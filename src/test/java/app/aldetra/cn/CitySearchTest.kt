@@ -30,10 +30,8 @@ class CitySearchTest : AppTest() {
     lateinit var f: SuperTuristFirstFragment
     lateinit var a: SearchResultActivity
 
-    fun v(id: Int): View = f.view!!.findViewById(id)
-    fun et() = v(R.id.mKeyWordEt) as EditText
+    fun et() = v.findViewById<EditText>(R.id.mKeyWordEt)
     fun go() = a.findViewById<TextView>(R.id.mSearchTv)
-    fun tv(id: Int) = a.findViewById<TextView>(id).text.toString()
     fun nums() = a.mList.map { it.mobile }
 
     /** 等到搜索结束 */
@@ -48,7 +46,7 @@ class CitySearchTest : AppTest() {
 
     /** 城市选择的三级列表依次点第 i 项 */
     fun pick(vararg i: Int) {
-        v(R.id.mPrivinceTv).performClick()
+        tap(R.id.mPrivinceTv)
         settle()
         i.forEach { ShadowAlertDialog.getLatestAlertDialog().listView.performItemClick(null, it, 0) }
     }
@@ -57,8 +55,8 @@ class CitySearchTest : AppTest() {
     fun search(kw: String?, first: () -> Unit = {}) {
         open()
         pick(0, 0, 0)
-        if (kw == null) (v(R.id.mFl) as ViewGroup).getChildAt(0).performClick() else et().setText(kw)
-        v(R.id.mSearchTv).performClick()
+        if (kw == null) v.findViewById<ViewGroup>(R.id.mFl).getChildAt(0).performClick() else et().setText(kw)
+        tap(R.id.mSearchTv)
         synchronized(ReplacementServer) {
             a = Robolectric.buildActivity(SearchResultActivity::class.java, shadowOf(f.activity).nextStartedActivity).setup().get()
             first()
@@ -69,18 +67,18 @@ class CitySearchTest : AppTest() {
     fun searchListsMobilesUploadsAndDials() {
         val id = login()
         search(null)
-        assertEquals("广东省  深圳市  福田区", (v(R.id.mPrivinceTv) as TextView).text)
+        assertEquals("广东省  深圳市  福田区", text(R.id.mPrivinceTv))
         assertEquals("装修公司", et().text.toString())
         done()
         assertEquals(listOf("13800131004", "13800131008", "13800131012", "13800131016", "15907552002", "15907552006",
             "15907552010", "15907552014"), nums().sorted())
-        assertEquals("8", tv(R.id.mTotalCountTv))
+        assertEquals("8", a.text(R.id.mTotalCountTv))
         assertTrue(ReplacementServer.uploaded(id).joinToString().let { s -> nums().all { s.contains(it) } })
         a.findViewById<RecyclerView>(R.id.mResultRv).tap(0)
         val dial = shadowOf(a).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:" + nums()[0], dial.dataString)
-        for (tl in listOf(v(R.id.mResultLayout), a.findViewById(R.id.mTl))) {
+        for (tl in listOf<View>(v.findViewById(R.id.mResultLayout), a.findViewById(R.id.mTl))) {
             (tl as ViewGroup).getChildAt(0).performClick()
             assertEquals("非会员用户只能搜索手机号", toast())
             assertEquals(8, a.mList.size)
@@ -90,24 +88,22 @@ class CitySearchTest : AppTest() {
     @Test
     fun refusalsAndBoughtProvinces() {
         open()
-        v(R.id.mSearchTv).performClick()
+        tap(R.id.mSearchTv)
         assertEquals(LoginActivity::class.java.name, f.activity.next())
-        post("indent", "way" to "add", "member_id" to "1", "price_id" to "1", "payment" to "appalipay",
-            "adcode" to "110000,310000,330000,510000,420000")
-        ReplacementServer.payOrder(ReplacementServer.orders("1").last())
+        buy("1", "adcode" to "110000,310000,330000,510000,420000")
         login()
-        v(R.id.mSearchTv).performClick()
+        tap(R.id.mSearchTv)
         assertEquals("请填写要搜索的关键词", toast())
         et().setText("餐厅")
-        v(R.id.mSearchTv).performClick()
+        tap(R.id.mSearchTv)
         assertTrue(dialog().contains("[ 江苏省 ]不在您购买的权益范围内"))
         pick(0, 0, 0)
         assertTrue(dialog().contains("[ 广东省 ]不在您购买的权益范围内"))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialogEnsurePositiveTv).performClick()
         assertEquals(OpenVipNewActivity::class.java.name, f.activity.next())
         pick(1, 0, 0)
-        assertEquals("北京市  北京市  朝阳区", (v(R.id.mPrivinceTv) as TextView).text)
-        v(R.id.mSearchTv).performClick()
+        assertEquals("北京市  北京市  朝阳区", text(R.id.mPrivinceTv))
+        tap(R.id.mSearchTv)
         assertEquals("110105", shadowOf(f.activity).nextStartedActivity.getStringExtra("adcode"))
     }
 
@@ -119,7 +115,7 @@ class CitySearchTest : AppTest() {
         val tl = a.findViewById<ViewGroup>(R.id.mTl)
         for ((t, n, m) in listOf(Triple(0, 16, 8), Triple(2, 8, 0), Triple(1, 8, 8))) {
             tl.getChildAt(t).performClick()
-            assertEquals("$n", tv(R.id.mTotalCountTv))
+            assertEquals("$n", a.text(R.id.mTotalCountTv))
             assertEquals(m, nums().count { it.matches(Regex("1\\d{10}")) })
         }
         search("装修公司") { go().performClick() }

@@ -2,14 +2,11 @@ package app.aldetra.cn
 
 import android.media.MediaPlayer
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
-import android.view.ViewGroup
 import android.widget.TextView
 import app.aldetra.cn.ui.activity.OpenVipNewActivity
 import app.aldetra.cn.ui.activity.VideoActivity
 import app.aldetra.cn.ui.activity.VideoTutorialActivity
 import app.aldetra.cn.ui.activity.WebViewActivity
-import app.aldetra.cn.util.SharedPreferencesUtils
 import app.aldetra.cn.widget.JZMediaExo
 import cn.jzvd.JzvdStd
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -23,25 +20,11 @@ import server.Article
 import server.Data
 import server.ReplacementServer
 
-fun RecyclerView.rows() = (getChildAt(0) as ViewGroup).childCount
-
-/** 在第 i 行上按下、移过 xs、抬起 */
-fun RecyclerView.touch(i: Int, vararg xs: Float) {
-    val r = (getChildAt(0) as ViewGroup).getChildAt(i)
-    val y = r.top + r.height / 2f - scrollY
-    xs.forEachIndexed { n, x -> dispatchTouchEvent(MotionEvent.obtain(0, 0, if (n == 0) 0 else if (n == xs.size - 1) 1 else 2, x, y, 0)) }
-}
-
-fun RecyclerView.tap(i: Int) = touch(i, width / 2f, width / 2f)
-
 class ContentTest : AppTest() {
 
     @Test
     fun articlesPageAndOpen() {
-        SharedPreferencesUtils.putData("alreadyReadYinsi", true)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        settle()
-        val v = home.fragmentManager.findFragmentByTag("超级客源").view!!
+        tab(0, "超级客源")
         val rv = v.findViewById<RecyclerView>(R.id.mArticleRv)
         val srl = v.findViewById<SmartRefreshLayout>(R.id.mArticleSrl)
         assertEquals(10, rv.rows())
@@ -54,7 +37,7 @@ class ContentTest : AppTest() {
         srl.autoRefresh(); settle()
         assertEquals(10, rv.rows())
         rv.tap(1); settle()
-        val i = shadowOf(home).nextStartedActivity
+        val i = shadowOf(home.get()).nextStartedActivity
         assertTrue(i.getStringExtra("url")!!.endsWith("Article?id=2"))
         val web = Robolectric.buildActivity(WebViewActivity::class.java, i).setup().get()
         assertEquals(i.getStringExtra("url"), shadowOf(web.findViewById<android.webkit.WebView>(R.id.mWebView)).lastLoadedUrl)

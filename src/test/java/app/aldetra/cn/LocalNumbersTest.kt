@@ -10,7 +10,6 @@ import android.net.Uri
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.view.View
-import android.widget.TextView
 import app.aldetra.cn.ui.activity.LoginActivity
 import app.aldetra.cn.ui.fragment.LocalTouristFragment
 import org.junit.Assert.assertEquals
@@ -37,15 +36,11 @@ class LocalNumbersTest : AppTest() {
     }
 
     lateinit var f: LocalTouristFragment
-    lateinit var v: View
 
     fun open() {
         f = tab(2, "同城客源") as LocalTouristFragment
-        v = f.view!!
     }
 
-    fun tap(id: Int) = v.findViewById<View>(id).performClick()
-    fun text(id: Int) = v.findViewById<TextView>(id).text.toString()
     fun pick(vararg i: Int) = i.forEach { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(it) }
     fun clip() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
         .primaryClip!!.getItemAt(0).text.split(",")

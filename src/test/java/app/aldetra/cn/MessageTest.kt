@@ -3,7 +3,6 @@ package app.aldetra.cn
 import android.widget.TextView
 import app.aldetra.cn.ui.activity.MessageActivity
 import app.aldetra.cn.ui.activity.MessageDetailsActivity
-import app.aldetra.cn.util.SharedPreferencesUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 import org.junit.Assert.*
@@ -16,14 +15,10 @@ class MessageTest : AppTest() {
     @Test
     fun openMarksReadAndSwipeDeletes() {
         login()
-        SharedPreferencesUtils.putData("alreadyReadYinsi", true)
-        val hc = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        settle()
-        val my = hc.get().fragmentManager.findFragmentByTag("我的").view!!
-        val unread = my.findViewById<TextView>(R.id.mUnReadCountTv)
-        assertEquals("3", unread.text)
-        my.findViewById<android.view.View>(R.id.mMessageIv).performClick()
-        val act = Robolectric.buildActivity(MessageActivity::class.java, shadowOf(hc.get()).nextStartedActivity).setup().get()
+        tab(3, "我的")
+        assertEquals("3", text(R.id.mUnReadCountTv))
+        tap(R.id.mMessageIv)
+        val act = Robolectric.buildActivity(MessageActivity::class.java, shadowOf(home.get()).nextStartedActivity).setup().get()
         settle()
         val rv = act.findViewById<SwipeMenuRecyclerView>(R.id.mMessageRv)
         val srl = act.findViewById<SmartRefreshLayout>(R.id.mMessageSrl)
@@ -39,8 +34,8 @@ class MessageTest : AppTest() {
         assertEquals("欢迎使用好客源", d.findViewById<TextView>(R.id.mTitleTv).text)
         assertEquals("感谢注册好客源，祝您生意兴隆。", d.findViewById<TextView>(R.id.mContentTv).text)
         assertTrue(d.findViewById<TextView>(R.id.mTimeTv).text.startsWith("今天 "))
-        hc.pause().resume(); settle()
-        assertEquals("2", unread.text)
+        home.pause().resume(); settle()
+        assertEquals("2", text(R.id.mUnReadCountTv))
 
         // 左滑露出"删除"，点它：服务器上删除，刷新后只剩两条；全删后为空
         for (n in 3 downTo 1) {

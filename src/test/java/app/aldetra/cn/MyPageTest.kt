@@ -1,37 +1,16 @@
 package app.aldetra.cn
 
-import android.app.Fragment
 import android.content.Intent
 import android.provider.ContactsContract.RawContacts
 import android.view.View
-import android.widget.TextView
 import app.aldetra.cn.ui.activity.*
-import app.aldetra.cn.util.SharedPreferencesUtils
-import app.aldetra.cn.widget.BottomBar
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import server.ReplacementServer
-import java.net.URL
 
 class MyPageTest : AppTest() {
-    private lateinit var ctl: ActivityController<HomeActivity>
-    private val home get() = ctl.get()
-    private lateinit var my: Fragment
-
-    private fun open() {
-        SharedPreferencesUtils.putData("alreadyReadYinsi", true)
-        ctl = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        home.findViewById<BottomBar>(R.id.mHomeBottomNtb).getChildAt(3).performClick()
-        settle()
-        my = home.fragmentManager.findFragmentByTag("我的")
-    }
-
-    private fun text(id: Int) = my.view!!.findViewById<TextView>(id).text.toString()
-    private fun tap(id: Int) = my.view!!.findViewById<View>(id).performClick()
+    private fun open() = tab(3, "我的")
 
     @Test
     fun loggedOutEveryTapOpensLogin() {
@@ -39,7 +18,7 @@ class MyPageTest : AppTest() {
         assertEquals("登录/注册", text(R.id.mNickNameTv))
         for (id in listOf(R.id.mSettingIv, R.id.mEditUserInfoLl, R.id.mCleanContactsLayout, R.id.mPingjiayixiaLayout)) {
             tap(id)
-            assertEquals(LoginActivity::class.java.name, home.next())
+            assertEquals(LoginActivity::class.java.name, home.get().next())
         }
     }
 
@@ -57,23 +36,19 @@ class MyPageTest : AppTest() {
             R.id.mMessageIv to MessageActivity::class, R.id.mUnReadCountTv to MessageActivity::class,
             R.id.mMyVideoLayout to VideoTutorialActivity::class).forEach { (id, c) ->
             tap(id)
-            assertEquals(c.java.name, home.next())
+            assertEquals(c.java.name, home.get().next())
         }
         tap(R.id.mPingjiayixiaLayout)
-        val rate = shadowOf(home).nextStartedActivity
+        val rate = shadowOf(home.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "market://details?id=app.aldetra.cn", rate.action to rate.dataString)
         tap(R.id.mFenxianghaoyouLayout)
         settle()
-        home.fragmentManager.findFragmentByTag("share").view!!.findViewById<View>(R.id.mShareWechatFriendsTv).performClick()
+        home.get().fragmentManager.findFragmentByTag("share").view!!.findViewById<View>(R.id.mShareWechatFriendsTv).performClick()
         settle()
         assertEquals("微信分享成功", toast())
         // 付了款的会员回到本页时显示会员
-        val c = URL(System.getProperty("app.server") + "indent").openConnection()
-        c.doOutput = true
-        c.getOutputStream().write("way=add&member_id=1&price_id=2&payment=appwxpay".toByteArray())
-        c.getInputStream().close()
-        ReplacementServer.payOrder(ReplacementServer.orders("1")[0])
-        ctl.pause().resume()
+        buy("2")
+        home.pause().resume()
         settle()
         assertEquals("已开通会员", text(R.id.mVipStatusTagTv))
     }
@@ -84,7 +59,7 @@ class MyPageTest : AppTest() {
         open()
         tap(R.id.mCleanContactsLayout)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.mSureTv).performClick()
-        val r = shadowOf(home.contentResolver)
+        val r = shadowOf(home.get().contentResolver)
         waitUntil { r.deleteStatements.isNotEmpty() }
         val d = r.deleteStatements[0]
         assertEquals(RawContacts.CONTENT_URI, d.uri)

@@ -3,7 +3,6 @@ package app.aldetra.cn
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import app.aldetra.cn.constant.Constant
 import app.aldetra.cn.ui.activity.OpenVipNewActivity
 import app.aldetra.cn.ui.fragment.SearchAroundFragment
@@ -20,16 +19,12 @@ import java.io.File
 
 class NearbyTest : AppTest() {
     lateinit var f: SearchAroundFragment
-    lateinit var v: View
 
     fun open(loc: String? = "22.525,114.043,广东省,深圳市,福田区,440304,车公庙") {
         loc?.let { System.setProperty("amap.location", it) }
         f = tab(1, "搜索周边") as SearchAroundFragment
-        v = f.view!!
     }
 
-    fun tap(id: Int) = v.findViewById<View>(id).performClick()
-    fun text(id: Int) = v.findViewById<TextView>(id).text.toString()
     fun nums() = f.mList.map { it.mobile }
 
     fun search() {

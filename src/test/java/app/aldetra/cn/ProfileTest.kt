@@ -24,7 +24,6 @@ class ProfileTest : AppTest() {
     fun clear() { System.clearProperty("sharesdk.account") }
 
     private fun edit() = Robolectric.buildActivity(EditUserInfoActivity::class.java).setup().get()
-    private fun EditUserInfoActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun avatarNicknameAndWechatBinding() {

@@ -1,10 +1,7 @@
 package app.aldetra.cn
 
 import android.content.ClipboardManager
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import app.aldetra.cn.ui.activity.ContactUseActivity
 import app.aldetra.cn.ui.activity.FeedbackActivity
 import org.junit.Assert.*
@@ -12,12 +9,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import server.ReplacementServer
-
-/** 最近的提示框里的文字 */
-fun tipWords(v: View = ShadowDialog.getLatestDialog().window!!.decorView): String =
-    if (v is ViewGroup) (0 until v.childCount).joinToString("|") { tipWords(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
 
 class SupportTest : AppTest() {
 
@@ -54,7 +46,7 @@ class SupportTest : AppTest() {
         f.click(R.id.mBaseRightTitleTv)
         settle()
         assertEquals(listOf(mapOf("member_id" to id, "content" to "希望加导出", "wx" to "wxme", "qq" to "10001")), ReplacementServer.guestbook)
-        assertTrue("感谢您的反馈" in tipWords())
+        assertTrue("感谢您的反馈" in dialog())
         waitUntil { f.isFinishing }
     }
 }

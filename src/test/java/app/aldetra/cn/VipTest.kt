@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
-import android.widget.TextView
 import app.aldetra.cn.ui.activity.OpenVipNewActivity
 import app.aldetra.cn.util.UserOperateUtil
 import app.aldetra.cn.wxapi.WXPayEntryActivity
@@ -16,7 +15,6 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import server.ReplacementServer
 
 class VipTest : AppTest() {
@@ -26,10 +24,6 @@ class VipTest : AppTest() {
         WXAPIFactory.nextErrCode = -2
         PayTask.nextResultStatus = "6001"
     }
-
-    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
-
-    fun View.texts(): String = if (this is ViewGroup) (0 until childCount).joinToString { getChildAt(it).texts() } else (this as? TextView)?.text.toString()
 
     fun open(): OpenVipNewActivity {
         login()
@@ -50,7 +44,7 @@ class VipTest : AppTest() {
         if (paid) ReplacementServer.payOrder((ReplacementServer.orders(UserOperateUtil.getUserId()) - before).single())
         Robolectric.buildActivity(WXPayEntryActivity::class.java, shadowOf(a).nextStartedActivity).setup()
         settle()
-        return ShadowDialog.getLatestDialog().window!!.decorView.texts()
+        return dialog()
     }
 
     @Test

@@ -2,7 +2,7 @@
 package com.alipay.sdk.app;
 
 import android.app.Activity;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 
 public class PayTask {
@@ -11,10 +11,6 @@ public class PayTask {
     public PayTask(Activity activity) {}
 
     public synchronized Map<String, String> payV2(String orderInfo, boolean showLoading) {
-        Map<String, String> r = new HashMap<>();
-        r.put("resultStatus", nextResultStatus);
-        r.put("result", "");
-        r.put("memo", "6001".equals(nextResultStatus) ? "用户中途取消" : "");
-        return r;
+        return Collections.singletonMap("resultStatus", nextResultStatus);
     }
 }

@@ -7,13 +7,12 @@ import android.os.Looper;
 
 public class AMapLocationClient {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AMapLocationClientOption option;
     private AMapLocationListener listener;
     private boolean started;
 
     public AMapLocationClient(Context context) {}
 
-    public void setLocationOption(AMapLocationClientOption option) { this.option = option; }
+    public void setLocationOption(AMapLocationClientOption option) {}
 
     public void setLocationListener(AMapLocationListener listener) { this.listener = listener; }
 

@@ -8,21 +8,17 @@ public class AMapLocationClientOption {
 
     public enum GeoLanguage { DEFAULT }
 
-    private static AMapLocationProtocol protocol = AMapLocationProtocol.HTTP;
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private GeoLanguage geoLanguage = GeoLanguage.DEFAULT;
     private boolean gpsFirst, onceLocation, needAddress = true, onceLocationLatest, sensorEnable, wifiScan = true, locationCacheEnable = true;
     private long httpTimeOut = 30000, interval = 2000;
 
-    public static void setLocationProtocol(AMapLocationProtocol p) { protocol = p; }
+    public static void setLocationProtocol(AMapLocationProtocol p) {}
 
     public AMapLocationMode getLocationMode() { return locationMode; }
 
     public void setLocationMode(AMapLocationMode m) { locationMode = m; }
 
-    public GeoLanguage getGeoLanguage() { return geoLanguage; }
-
-    public void setGeoLanguage(GeoLanguage g) { geoLanguage = g; }
+    public void setGeoLanguage(GeoLanguage g) {}
 
     public boolean isGpsFirst() { return gpsFirst; }
 

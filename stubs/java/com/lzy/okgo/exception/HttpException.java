@@ -2,12 +2,7 @@
 package com.lzy.okgo.exception;
 
 public class HttpException extends RuntimeException {
-    private final int code;
-
     public HttpException(okhttp3.Response response) {
         super("HTTP " + response.code() + " " + response.message());
-        code = response.code();
     }
-
-    public int code() { return code; }
 }

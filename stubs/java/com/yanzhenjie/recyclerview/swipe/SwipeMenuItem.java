@@ -5,12 +5,10 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 public class SwipeMenuItem {
-    final Context mContext;
     int mBackground, mTextColor = 0xFF000000, mWidth = ViewGroup.LayoutParams.WRAP_CONTENT, mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     String mText;
 
     public SwipeMenuItem(Context context) {
-        mContext = context;
     }
 
     public SwipeMenuItem setBackground(int resId) {

@@ -59,14 +59,13 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, CustomA
     override fun onClick(v: View) {}
 
     /**
-     * 设置标题栏，颜色和图片为资源id，0 表示保持布局中的样式；type 非 0 时隐藏返回键
+     * 设置标题栏，颜色和图片为资源id，0 表示保持布局中的样式（type 各处都传 0）
      */
     protected fun setTopTitle(title: String, type: Int = 0, titleColor: Int = 0, rightTitle: String? = null,
                               rightTitleColor: Int = 0, leftIconResId: Int = 0, bgResId: Int = 0) {
         if (bgResId != 0) findViewById<View>(R.id.mTitleLayout)?.setBackgroundResource(bgResId)
         findViewById<ImageView>(R.id.mBaseBackIv)?.run {
             if (leftIconResId != 0) setImageResource(leftIconResId)
-            visibility = if (type == 0) View.VISIBLE else View.GONE
             setOnClickListener { finish() }
         }
         findViewById<TextView>(R.id.mBaseTitleTv)?.run {

@@ -4,15 +4,10 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 所有Fragment的基类
@@ -24,7 +19,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     var mOption1: ArrayList<String> = ArrayList()
     var mOption2: ArrayList<ArrayList<String>> = ArrayList()
     var mOption3: ArrayList<ArrayList<ArrayList<String>>> = ArrayList()
-    private var mLoadingDialog: QMUITipDialog? = null
 
     abstract fun setLayoutResouceId(): Int
 
@@ -72,12 +66,6 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    fun setLightStatusBarForM(activity: Activity, dark: Boolean) {
-        val decor = activity.window.decorView
-        val flag = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-        decor.systemUiVisibility = if (dark) decor.systemUiVisibility or flag else decor.systemUiVisibility and flag.inv()
-    }
-
     /** 三级地区选择，依次弹出每一级列表 */
     fun initArea(o1: ArrayList<String>, o2: ArrayList<ArrayList<String>>, o3: ArrayList<ArrayList<ArrayList<String>>>,
                  sel1: Int, sel2: Int, sel3: Int) {
@@ -116,20 +104,15 @@ abstract class BaseFragment : Fragment(), View.OnClickListener {
     /** 选择结果，v.tag：1 地区，0 数量 */
     open fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {}
 
-    fun showTipDialog(msg: String, type: Int = 0) {
-        val dialog = QMUITipDialog.Builder(activity).setIconType(if (type == 0) 2 else 3).setTipWord(msg).create()
-        dialog.show()
-        GlobalScope.launch(block = BaseActivityShowQQTipDialogClosure(AtomicReference(dialog)))
-    }
+    /** 状态栏、提示框、加载框交给所在的 BaseActivity */
+    private val host get() = activity as BaseActivity
 
-    fun showLoadingDialog(msg: String) {
-        mLoadingDialog = QMUITipDialog.Builder(activity).setIconType(1).setTipWord(msg).create()
-        mLoadingDialog?.show()
-    }
+    fun setLightStatusBarForM(activity: Activity, dark: Boolean) = host.setLightStatusBarForM(activity, dark)
+
+    fun showTipDialog(msg: String, type: Int = 0) = host.showQQTipDialog(msg, type)
+
+    fun showLoadingDialog(msg: String) = host.showQQWaitDialog(msg)
 
     /** 关闭加载框后提示 msg */
-    fun dismissLoadingDialog(msg: String) {
-        mLoadingDialog?.dismiss()
-        if (!TextUtils.isEmpty(msg)) showTipDialog(msg)
-    }
+    fun dismissLoadingDialog(msg: String) = host.dismissQQDialog(msg)
 }

@@ -9,7 +9,5 @@ class ArticleEntity : Serializable {
     var id = 0
     var title: String = ""
     var logo: String? = null
-    var url: String = ""
     var video: String = ""
-    var classify = 0
 }

@@ -29,7 +29,6 @@ class UserEntity : Serializable {
     }
 
     class VipTime : Serializable {
-        var value = 0L
         var text: String = ""
     }
 }

@@ -8,5 +8,4 @@ import java.io.Serializable
 @Suppress("UNCHECKED_CAST")
 class BaseListEntity<T> : Serializable {
     var data: T = null as T
-    var count = 0
 }

@@ -6,7 +6,5 @@ import java.io.Serializable
  * 服务器返回的数据，data 不定类型
  */
 class LzyResponse2 : Serializable {
-    var code = 0
-    var msg: String = ""
     var data: Any? = null
 }

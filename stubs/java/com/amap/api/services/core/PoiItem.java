@@ -2,15 +2,14 @@
 package com.amap.api.services.core;
 
 public class PoiItem {
-    private final String title, snippet, tel, adCode;
+    private final String title, snippet, tel;
     private final LatLonPoint latLonPoint;
 
-    public PoiItem(String title, String snippet, String tel, LatLonPoint point, String adCode) {
+    public PoiItem(String title, String snippet, String tel, LatLonPoint point) {
         this.title = title;
         this.snippet = snippet;
         this.tel = tel;
         this.latLonPoint = point;
-        this.adCode = adCode;
     }
 
     public String getTitle() { return title; }
@@ -20,6 +19,4 @@ public class PoiItem {
     public String getTel() { return tel; }
 
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
-
-    public String getAdCode() { return adCode; }
 }

@@ -19,18 +19,13 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String keyword, category, city;
+        private final String keyword, city;
         private int pageNum = 1, pageSize = 20;
 
         public Query(String keyword, String category, String city) {
             this.keyword = keyword;
-            this.category = category;
             this.city = city;
         }
-
-        public String getQueryString() { return keyword; }
-
-        public String getCity() { return city; }
 
         public int getPageNum() { return pageNum; }
 
@@ -81,7 +76,7 @@ public class PoiSearch {
             if (json.has("pois")) for (JsonElement e : json.getAsJsonArray("pois")) {
                 JsonObject o = e.getAsJsonObject();
                 pois.add(new PoiItem(str(o, "title"), str(o, "address"), str(o, "tel"),
-                        new LatLonPoint(o.get("lat").getAsDouble(), o.get("lon").getAsDouble()), str(o, "adcode")));
+                        new LatLonPoint(o.get("lat").getAsDouble(), o.get("lon").getAsDouble())));
             }
             l.onPoiSearched(new PoiResult(q, pois, json.has("count") ? json.get("count").getAsInt() : pois.size()), code);
         });

@@ -22,11 +22,7 @@ public abstract class Request<T, R extends Request> {
 
     public Request(String url) { this.url = url; }
 
-    public String getUrl() { return url; }
-
     public HttpParams getParams() { return params; }
-
-    public HttpHeaders getHeaders() { return headers; }
 
     public R params(String key, String value) { params.put(key, value); return (R) this; }
 
@@ -48,7 +44,7 @@ public abstract class Request<T, R extends Request> {
             for (Map.Entry<String, String> e : all.headersMap.entrySet()) b.header(e.getKey(), e.getValue());
             call = OkGo.getInstance().getOkHttpClient().newCall(b.build());
         } catch (RuntimeException e) {
-            deliver(callback, Response.<T>error(e, null, null));
+            deliver(callback, new Response<T>(null, e));
             return;
         }
         call.enqueue(new okhttp3.Callback() {
@@ -57,16 +53,16 @@ public abstract class Request<T, R extends Request> {
             @Override
             public void onFailure(Call c, IOException e) {
                 if (retries-- > 0 && !c.isCanceled()) { c.clone().enqueue(this); return; }
-                deliver(callback, Response.<T>error(e, c, null));
+                deliver(callback, new Response<T>(null, e));
             }
 
             @Override
             public void onResponse(Call c, okhttp3.Response raw) {
                 try {
                     if (!raw.isSuccessful()) throw new HttpException(raw);
-                    deliver(callback, Response.success(callback.convertResponse(raw), c, raw));
+                    deliver(callback, new Response<>(callback.convertResponse(raw), null));
                 } catch (Throwable t) {
-                    deliver(callback, Response.<T>error(t, c, raw));
+                    deliver(callback, new Response<T>(null, t));
                 } finally {
                     raw.close();
                 }

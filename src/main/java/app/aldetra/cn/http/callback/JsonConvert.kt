@@ -6,8 +6,6 @@ import com.lzy.okgo.exception.EmptyException
 import com.lzy.okgo.exception.NoMoreDataException
 import com.lzy.okgo.model.BaseListEntity
 import com.lzy.okgo.model.LzyResponse
-import com.lzy.okgo.model.LzyResponse2
-import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
@@ -20,9 +18,6 @@ class JsonConvert(private val type: Type?, private val page: String) {
         val body = response.body()?.string()
         response.close()
         if (type == String::class.java) return body as T?
-        val raw = if (type is ParameterizedType) type.rawType else type
-        if (raw != LzyResponse::class.java && raw != LzyResponse2::class.java) return Gson().fromJson<T>(body, type)
-
         val json = JsonParser.parseString(body).asJsonObject
         val msg = json.get("msg")?.takeIf { !it.isJsonNull }?.asString ?: ""
         when (json.get("code")?.asInt) {

@@ -1,6 +1,7 @@
 package app.aldetra.cn.ui.adapter
 
 import android.view.View
+import app.aldetra.cn.model.SearchPhoneEntity
 import kotlinx.android.synthetic.main.item_search_phone.view.*
 
 /**
@@ -8,11 +9,10 @@ import kotlinx.android.synthetic.main.item_search_phone.view.*
  */
 class SearchAroundAdapter : SearchResultAdapter() {
 
-    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
-        val entity = mList[position]
-        holder.itemView.itemDistanceTv.visibility = View.VISIBLE
-        holder.itemView.itemDistanceTv.text =
+    override fun bind(v: View, entity: SearchPhoneEntity, position: Int) {
+        super.bind(v, entity, position)
+        v.itemDistanceTv.visibility = View.VISIBLE
+        v.itemDistanceTv.text =
             if (entity.distance < 1000) "${entity.distance.toInt()}m" else String.format("%.1fkm", entity.distance / 1000)
     }
 }

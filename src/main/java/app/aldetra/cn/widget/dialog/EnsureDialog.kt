@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Window
+import android.widget.TextView
 import app.aldetra.cn.R
 import kotlinx.android.synthetic.main.dialog_ensure.view.*
 
@@ -50,18 +51,14 @@ class EnsureDialog(private val context: Context?) {
         return this
     }
 
-    fun setNegativeButton(text: String, listener: View.OnClickListener): EnsureDialog {
-        mView.dialogEnsureNegativeTv.text = text
-        mView.dialogEnsureNegativeTv.setOnClickListener {
-            mDialog.dismiss()
-            listener.onClick(it)
-        }
-        return this
-    }
+    fun setNegativeButton(text: String, listener: View.OnClickListener) = button(mView.dialogEnsureNegativeTv, text, listener)
 
-    fun setPositiveButton(text: String, listener: View.OnClickListener): EnsureDialog {
-        mView.dialogEnsurePositiveTv.text = text
-        mView.dialogEnsurePositiveTv.setOnClickListener {
+    fun setPositiveButton(text: String, listener: View.OnClickListener) = button(mView.dialogEnsurePositiveTv, text, listener)
+
+    /** 点击按钮先关闭弹窗再回调 */
+    private fun button(tv: TextView, text: String, listener: View.OnClickListener): EnsureDialog {
+        tv.text = text
+        tv.setOnClickListener {
             mDialog.dismiss()
             listener.onClick(it)
         }
