@@ -79,6 +79,10 @@ class VipTest : AppTest() {
         assertEquals("个人版", a.text(R.id.mVipStatusTv))
         assertTrue(a.text(R.id.mVipTimeTv).endsWith("到期"))
         assertEquals("440000,110000,310000,330000,420000", ReplacementServer.member(UserOperateUtil.getUserId())!!.adcode)
+        // 点第三个省份的 × 只去掉它
+        (fbl.getChildAt(2) as ViewGroup).getChildAt(0).performClick()
+        assertEquals(listOf("广东省  ×", "北京市  ×", "浙江省  ×", "湖北省  ×", "+ 选择省份"),
+            (0 until fbl.childCount).map { ((fbl.getChildAt(it) as ViewGroup).getChildAt(0) as android.widget.TextView).text.toString() })
     }
 
     @Test

@@ -219,7 +219,7 @@ class OpenVipFragment: BaseFragment(), ChoiceProvinceView.RemoveListener, Choice
         mFbl.removeAllViews()
         for (provinceBean in mChoiceList) {
             val choiceView = ChoiceProvinceView(context)
-            choiceView.setData(provinceBean.name, this, 0, true)
+            choiceView.setData(provinceBean.name, this, mChoiceList.indexOf(provinceBean), true)
             mFbl.addView(choiceView)
         }
     }
@@ -238,7 +238,7 @@ class OpenVipFragment: BaseFragment(), ChoiceProvinceView.RemoveListener, Choice
         for (bean in mChoiceList) {
             builder.append(bean.adcode).append(",")
             val choiceView = ChoiceProvinceView(context)
-            choiceView.setData(bean.name, this, 0, true)
+            choiceView.setData(bean.name, this, mChoiceList.indexOf(bean), true)
             mFbl.addView(choiceView)
         }
         if (builder.isNotEmpty()) { //去掉最后的逗号
