@@ -59,6 +59,12 @@ abstract class AppTest {
         while (ShadowDialog.getShownDialogs().any { it is QMUITipDialog && it.isShowing } && System.currentTimeMillis() < end) settle(100)
     }
 
+    /** 服务器连不上，直到 online() 或测试结束 */
+    fun offline() { System.setProperty("app.server", "http://127.0.0.1:1/") }
+
+    @After
+    fun online() { System.setProperty("app.server", ReplacementServer.start()) }
+
     /** 跑主线程消息，直到网络请求都回来。 */
     fun settle(timeoutMs: Long = 10_000) {
         val looper = shadowOf(Looper.getMainLooper())

@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -29,6 +30,7 @@ import java.io.File
 class CitySearchTest : AppTest() {
     lateinit var f: SuperTuristFirstFragment
     lateinit var a: SearchResultActivity
+    lateinit var c: ActivityController<SearchResultActivity>
 
     fun et() = v.findViewById<EditText>(R.id.mKeyWordEt)
     fun go() = a.findViewById<TextView>(R.id.mSearchTv)
@@ -58,7 +60,8 @@ class CitySearchTest : AppTest() {
         if (kw == null) v.findViewById<ViewGroup>(R.id.mFl).getChildAt(0).performClick() else et().setText(kw)
         tap(R.id.mSearchTv)
         synchronized(ReplacementServer) {
-            a = Robolectric.buildActivity(SearchResultActivity::class.java, shadowOf(f.activity).nextStartedActivity).setup().get()
+            c = Robolectric.buildActivity(SearchResultActivity::class.java, shadowOf(f.activity).nextStartedActivity).setup()
+            a = c.get()
             first()
         }
     }
@@ -131,17 +134,32 @@ class CitySearchTest : AppTest() {
 
     @Test
     fun over900IsSplitNotPagedNonVipGetsTenDistinct() {
-        login()
+        val id = login()
         val p = (0 until 900).map { Poi("批发$it", "", "139%08d".format(it / 2), 22.513, 114.08, "440304") }
         ReplacementServer.addPois(p.take(870))
         search("批发")
         done()
         assertEquals((0..9).map { "1390000000$it" }, nums())
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.mOpenVipIv).visibility)
+        assertEquals(1, ReplacementServer.uploaded(id).size)
         ReplacementServer.addPois(p.drop(870))
         search("批发")
         done()
         assertEquals(0, a.mList.size)
+    }
+
+    /** 搜不通时搜索结束；离开结果页后不再搜索、上传 */
+    @Test
+    fun searchEndsOnFailureOrLeaving() {
+        val id = login()
+        search("装修公司") { offline() }
+        done()
+        assertEquals(0, a.mList.size)
+        online()
+        search("装修公司") { c.pause().stop().destroy() }
+        waitUntil { a.mPointList.isNotEmpty() }
+        settle()
+        assertTrue(ReplacementServer.uploaded(id).isEmpty())
     }
 
     @Test

@@ -41,6 +41,9 @@ class MyPageTest : AppTest() {
         tap(R.id.mPingjiayixiaLayout)
         val rate = shadowOf(home.get()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "market://details?id=app.aldetra.cn", rate.action to rate.dataString)
+        shadowOf(home.get().application).checkActivities(true)
+        tap(R.id.mPingjiayixiaLayout)
+        assertEquals("尚未安装应用市场", toast())
         tap(R.id.mFenxianghaoyouLayout)
         settle()
         home.get().fragmentManager.findFragmentByTag("share").view!!.findViewById<View>(R.id.mShareWechatFriendsTv).performClick()

@@ -1,5 +1,6 @@
 package app.aldetra.cn
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,13 +15,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import server.Poi
 import server.ReplacementServer
 import java.io.File
 
 class NearbyTest : AppTest() {
     lateinit var f: SearchAroundFragment
 
-    fun open(loc: String? = "22.525,114.043,广东省,深圳市,福田区,440304,车公庙") {
+    val LOC = "22.525,114.043,广东省,深圳市,福田区,440304,车公庙"
+
+    fun open(loc: String? = LOC) {
         loc?.let { System.setProperty("amap.location", it) }
         f = tab(1, "搜索周边") as SearchAroundFragment
     }
@@ -84,6 +88,44 @@ class NearbyTest : AppTest() {
         waitUntil { ops() == 21 }
         settle()
         assertTrue(dialog().contains("添加成功"))
+    }
+
+    /** 停止或离开页签后搜索真的停下；再搜从第一页起，和一次搜完的一样 */
+    @Test
+    fun stopOrLeaveMidPagingThenSearchAgain() {
+        val id = vip()
+        ReplacementServer.addPois((0 until 40).map { Poi("装修公司$it", "", "1370000%04d".format(it), 22.5115, 114.0295, "440304") })
+        open()
+        search()
+        val all = nums()
+        tap(R.id.mCreateNumberTv)
+        val looper = shadowOf(Looper.getMainLooper())
+        while (f.mList.isEmpty()) if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        tap(R.id.mCreateNumberTv)
+        settle()
+        search()
+        assertEquals(all, nums())
+        val n = ReplacementServer.uploaded(id).size
+        synchronized(ReplacementServer) {
+            tap(R.id.mCreateNumberTv)
+            looper.idle()
+            home.get().findViewById<ViewGroup>(R.id.mHomeBottomNtb).getChildAt(0).performClick()
+        }
+        settle()
+        assertEquals(n to 0, ReplacementServer.uploaded(id).size to nums().size)
+    }
+
+    /** 首次定位没成功，搜索时的定位照样开始搜索；搜不通时搜索结束 */
+    @Test
+    fun lateLocationStartsSearchFailureEndsIt() {
+        vip()
+        open(null)
+        System.setProperty("amap.location", LOC)
+        search()
+        assertEquals("搜索" to 7, text(R.id.mCreateNumberTv) to nums().size)
+        offline()
+        search()
+        assertEquals("搜索" to 0, text(R.id.mCreateNumberTv) to nums().size)
     }
 
     /** 定位失败；非会员只得 VIP 弹窗，页签只留手机号；无数据不导出、不导入 */

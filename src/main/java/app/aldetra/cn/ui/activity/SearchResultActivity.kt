@@ -169,10 +169,10 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
     private fun exportExcel(length: Int) {
         val title = arrayOf("名字", "地址", "电话")
         ExcelUtil.makeDir(File(Constant.EXCEL_PATH))
-        mExcelName = "$mExcelName>$mKeyWord.xls"
-        ExcelUtil.initExcel(mExcelName, Constant.EXCEL_PATH + mExcelName, title)
-        ExcelUtil.writeObjListToExcel(getRecordData(length), Constant.EXCEL_PATH + mExcelName, this)
-        SharedDialog().shareType(1, Constant.EXCEL_PATH + mExcelName).show(supportFragmentManager, "share")
+        val excelName = "$mExcelName>$mKeyWord.xls"
+        ExcelUtil.initExcel(excelName, Constant.EXCEL_PATH + excelName, title)
+        ExcelUtil.writeObjListToExcel(getRecordData(length), Constant.EXCEL_PATH + excelName, this)
+        SharedDialog().shareType(1, Constant.EXCEL_PATH + excelName).show(supportFragmentManager, "share")
     }
 
     private fun getRecordData(length: Int): ArrayList<ArrayList<String>> {
@@ -308,7 +308,10 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                 mCurrentEndRange -= RANGECOUNT
                 mTemporaryList.clear()
                 mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
-                search2()
+                if (RANGECOUNT > 0 && mTemporaryList.size > 3)
+                    search2()
+                else
+                    finishSearch()
             } else {
                 val total = poiResult?.pageCount?.times(30)       //按每页最多30条计算
                 if (total != null) {
@@ -322,7 +325,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                         mCurrentEndRange -= RANGECOUNT
                         mTemporaryList.clear()
                         mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
-                        if (mTemporaryList.size > 3)
+                        if (RANGECOUNT > 0 && mTemporaryList.size > 3)
                             search2()
                         else
                             finishSearch()
@@ -459,7 +462,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
             mNotVipTitleTv.text = "非会员最多搜索"
             mTotalCountTv.text = "${10}"
             if (mList.size > 10) {
-                mPause = false
+                mPause = true
                 val temp = ArrayList<SearchPhoneEntity>(mList.subList(0, 10))
                 mList.clear()
                 mList.addAll(temp)
@@ -546,6 +549,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
 
     override fun onDestroy() {
         super.onDestroy()
+        mPause = true
         finishSearch()
     }
 }

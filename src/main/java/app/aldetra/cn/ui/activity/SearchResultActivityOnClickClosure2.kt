@@ -22,6 +22,7 @@ class SearchResultActivityOnClickClosure2(val activity: SearchResultActivity) : 
                     activity.dismissQQDialog("添加成功")
                 }
             } catch (e: SQLiteFullException) {
+                activity.dismissQQDialog()
                 activity.showToast("手机存储空间已满，无法执行操作！")
             }
         }

@@ -103,7 +103,11 @@ class MyFragmentNew : BaseFragment() {
                     val uri = Uri.parse("market://details?id=${activity?.packageName}")
                     val it = Intent(Intent.ACTION_VIEW, uri)
                     it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(it)
+                    try {
+                        startActivity(it)
+                    } catch (e: Exception) {
+                        ToastUtils.showShort("尚未安装应用市场")
+                    }
                 }
                 R.id.mFenxianghaoyouLayout -> {
                     val myShareDialog = SharedDialog()

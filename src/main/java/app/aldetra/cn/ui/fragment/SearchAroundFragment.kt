@@ -210,7 +210,8 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
 
                             mLocationTv.text = loc.poiName
                             mFirstLocation = false
-                        } else if (mCurrentLat == 0.0 && mCurrentLng == 0.0) {
+                        }
+                        if (mCreateNumberTv.text == "停止搜索" && mCurrentLat == 0.0 && mCurrentLng == 0.0) {
                             mCurrentLat = loc.latitude
                             mCurrentLng = loc.longitude
                             mDistrictCode = loc.adCode
@@ -274,6 +275,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
 
                             mCreateNumberTv.text = "搜索"
                             mStop = true
+                            mCurrentPage = 1
                             finishSearch()
                         }
                     } else {
@@ -295,7 +297,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
                     override fun onGranted(permissionsGranted: List<String>) {
                         if (UserOperateUtil.isCurrentLogin(context)) {
                             if (!mList.isEmpty()) {
-                                exportNumberCount(mTotalCount)
+                                exportNumberCount(mList.size)
                             } else {
                                 ToastUtils.showShort("没有要导出的数据")
                             }
@@ -342,10 +344,10 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     private fun exportExcel(exportCount: Int) {
         val title = arrayOf("名字", "地址", "电话")
         ExcelUtil.makeDir(File(Constant.EXCEL_PATH))
-        mExcelName = "$mExcelName>${OtherUtil.getContent(mKeywordEt)}.xls"
-        ExcelUtil.initExcel(mExcelName, Constant.EXCEL_PATH + mExcelName, title)
-        ExcelUtil.writeObjListToExcel(getRecordData(exportCount), Constant.EXCEL_PATH + mExcelName, context)
-        var shareDialog = SharedDialog().shareType(1, Constant.EXCEL_PATH + mExcelName)
+        val excelName = "$mExcelName>${OtherUtil.getContent(mKeywordEt)}.xls"
+        ExcelUtil.initExcel(excelName, Constant.EXCEL_PATH + excelName, title)
+        ExcelUtil.writeObjListToExcel(getRecordData(exportCount), Constant.EXCEL_PATH + excelName, context)
+        var shareDialog = SharedDialog().shareType(1, Constant.EXCEL_PATH + excelName)
         shareDialog.show(fragmentManager, "share")
     }
 
@@ -493,7 +495,11 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
                     mCurrentEndRange -= RANGECOUNT
                     mTemporaryList.clear()
                     mTemporaryList.addAll(mScopeList.subList(mCurrentStartRange, mCurrentEndRange))
-                    searchBound()
+                    if (RANGECOUNT > 0 && mTemporaryList.size > 3) {
+                        searchBound()
+                    } else {
+                        finishSearch()
+                    }
                 }
                 else -> {
                     val pageCount = poiResult?.pageCount
@@ -510,7 +516,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
 
                                 mTemporaryList.clear()
                                 mTemporaryList.addAll(mScopeList.subList(mCurrentStartRange, mCurrentEndRange))
-                                if (mTemporaryList.size > 3) {
+                                if (RANGECOUNT > 0 && mTemporaryList.size > 3) {
                                     searchBound()
                                 } else {
                                     finishSearch()
@@ -866,8 +872,15 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
         activity?.let { setLightStatusBarForM(it, false) }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mLocationClient?.onDestroy()
+    }
+
     override fun invisiableForUser() {
         super.invisiableForUser()
+        mStop = true
+        mCurrentPage = 1
         finishSearch()
     }
 
