@@ -49,6 +49,7 @@ class App :Application(){
     
     override fun onCreate() {
         super.onCreate()
+        mInstant = this
 
         initOkGo()
         SharedPreferencesUtils.getInstance(this,"spname")

@@ -33,10 +33,10 @@ class HomeActivity : BaseActivity() {
             .setTitleBeforeAndAfterColor("#999999", "#3B5DF2")
             .addItem(
                 SuperTuristFirstFragment::class.java,"超级客源",
-                R.drawable.sousuozhoubian2,R.drawable.sousuozhoubian1)
+                R.drawable.chaojikeyuan2,R.drawable.chaojikeyuan1)
             .addItem(
                 SearchAroundFragment::class.java,"搜索周边",
-                R.drawable.chaojikeyuan2,R.drawable.chaojikeyuan1)
+                R.drawable.sousuozhoubian2,R.drawable.sousuozhoubian1)
             .addItem(
                 LocalTouristFragment::class.java,"同城客源",
                 R.drawable.tongchengkeyuan2,R.drawable.tongchengkeyuan1)

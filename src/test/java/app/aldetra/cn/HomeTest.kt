@@ -7,6 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -18,6 +19,7 @@ class HomeTest : AppTest() {
     @Test
     fun privacyDialogOnFirstStartOnly() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        assertSame(home.application, App.getInstance())
         val dialog = home.fragmentManager.findFragmentByTag("yinsi")!!.view!!
         dialog.findViewById<TextView>(R.id.dialogFuwuTv).performClick()
         assertEquals(ProtocolActivity::class.java.name, home.next())

@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import server.ReplacementServer
 import java.io.File
 import java.net.URL
@@ -85,8 +86,13 @@ class ProfileTest : AppTest() {
         assertEquals(true, code.text.matches(Regex("重发\\(\\d+s\\)")))
         shadowOf(b.mainLooper).idleFor(Duration.ofSeconds(61))
         assertEquals("重新发送", code.text.toString())
-        put(R.id.mOverallRegisterVerificationCodeView, ReplacementServer.smsCode("13911112222")!!)
         put(R.id.mOverallRegisterPasswordViewEt, "123456")
+        put(R.id.mOverallRegisterVerificationCodeView, "0")
+        val toasts = ShadowToast.shownToastCount()
+        confirm()
+        settle()
+        assertEquals("验证码错误" to toasts + 1, toast() to ShadowToast.shownToastCount())
+        put(R.id.mOverallRegisterVerificationCodeView, ReplacementServer.smsCode("13911112222")!!)
         confirm()
         settle()
         val id = app.aldetra.cn.util.UserOperateUtil.getUserId()

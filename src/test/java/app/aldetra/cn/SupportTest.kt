@@ -9,6 +9,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.ReplacementServer
 
 class SupportTest : AppTest() {
@@ -43,8 +44,15 @@ class SupportTest : AppTest() {
         f.findViewById<EditText>(R.id.mFeedbackIdeaEt).setText(" 希望加导出 ")
         f.findViewById<EditText>(R.id.mWxEt).setText("wxme")
         f.findViewById<EditText>(R.id.mQQEt).setText("10001")
+        fun tips(s: String) = ShadowDialog.getShownDialogs().count { s in dialog(it.window!!.decorView) }
+        offline()
         f.click(R.id.mBaseRightTitleTv)
         settle()
+        assertEquals(1, tips("Failed to connect"))
+        online()
+        f.click(R.id.mBaseRightTitleTv)
+        settle()
+        assertEquals(1, tips("感谢您的反馈"))
         assertEquals(listOf(mapOf("member_id" to id, "content" to "希望加导出", "wx" to "wxme", "qq" to "10001")), ReplacementServer.guestbook)
         assertTrue("感谢您的反馈" in dialog())
         waitUntil { f.isFinishing }

@@ -105,6 +105,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, CustomA
     }
 
     fun showQQWaitDialog(msg: String = "请稍后") {
+        mQQDialog?.dismiss()
         mQQDialog = QMUITipDialog.Builder(this).setIconType(1).setTipWord(msg).create()
         mQQDialog?.show()
     }

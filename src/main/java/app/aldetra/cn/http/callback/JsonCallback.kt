@@ -162,8 +162,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
                     } else {
                         dismissQQDialog(mMsgError)
                     }
-                }
-                if (mActivity == null || !mActivity?.isFinishing!!) {
+                } else if (mActivity == null || !mActivity?.isFinishing!!) {
                     if (TextUtils.isEmpty(mMsgError)) {
                         response.exception?.message?.let { dismissQQDialog(it) }
                     } else {
@@ -217,8 +216,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
 
         if (mFragment == null || mFragment?.activity == null || !mFragment?.activity?.isFinishing!!) {
             dismissQQDialog(msgSuccess, true)
-        }
-        if (mActivity == null || !mActivity?.isFinishing!!) {
+        } else if (mActivity == null || !mActivity?.isFinishing!!) {
             dismissQQDialog(msgSuccess, true)
         }
     }

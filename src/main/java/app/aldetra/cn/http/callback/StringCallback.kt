@@ -60,10 +60,10 @@ abstract class StringCallback : AbsCallback<String> {
     * */
     override fun onSuccess(response: Response<String>) {
         super.onSuccess(response)
-        if (mActivity == null || !mActivity!!.isFinishing) {
+        if (mActivity != null && !mActivity!!.isFinishing) {
             if (mMsgSuccess != null) {dismissQQDialog(mMsgSuccess!!)}
         }
-        if (mFragment != null && (mFragment!!.activity != null && mFragment!!.activity!!.isFinishing)) return
+        if (mActivity != null || mFragment != null && (mFragment!!.activity != null && mFragment!!.activity!!.isFinishing)) return
         if (mMsgSuccess != null) {dismissQQDialog(mMsgSuccess!!)}
     }
 
@@ -76,10 +76,10 @@ abstract class StringCallback : AbsCallback<String> {
         if (response.exception.message == "登录信息过期，请重新登录"){
             dismissQQDialog("登录信息过期，请重新登录",1)
         } else {
-            if (mActivity == null || !mActivity!!.isFinishing) {
+            if (mActivity != null && !mActivity!!.isFinishing) {
                 if (response.exception.message != null) {dismissQQDialog(response.exception.message!!,1)}
             }
-            if (mFragment != null && (mFragment!!.activity != null && mFragment!!.activity!!.isFinishing)) return
+            if (mActivity != null || mFragment != null && (mFragment!!.activity != null && mFragment!!.activity!!.isFinishing)) return
             if (response.exception.message != null) {dismissQQDialog(response.exception.message!!,1)}
         }
     }

@@ -82,6 +82,8 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
                 if (mShareType == 0) {
                     sp.shareType = Platform.SHARE_WEBPAGE
                     sp.url = "https://www.app-site.example"
+                    sp.title = "\u597d\u5ba2\u6e90-5\u4ebf\u591a\u4e2a\u884c\u4e1a\u4fe1\u606f\u6570\u636e"
+                    sp.text = "\u5ba2\u6e90\u795e\u5668\uff0c\u534f\u52a9\u7528\u6237\u641c\u7d22\u5230\u6700\u6709\u4ef7\u503c\u7684\u4f01\u4e1a\u5ba2\u6e90\u5546\u673a\u4fe1\u606f\uff0c\u4e00\u6b3e\u9ad8\u667a\u80fd\u5ba2\u6e90\u4fe1\u606f\u5e73\u53f0\u3002"
                 } else if (mShareType == 1) {
                     sp.shareType = Platform.SHARE_FILE
                     sp.filePath = mExcelPath
