@@ -29,8 +29,8 @@ import java.io.File
 
 class CitySearchTest : AppTest() {
     lateinit var f: SuperTuristFirstFragment
-    lateinit var a: SearchResultActivity
     lateinit var c: ActivityController<SearchResultActivity>
+    val a: SearchResultActivity get() = c.get()
 
     fun et() = v.findViewById<EditText>(R.id.mKeyWordEt)
     fun go() = a.findViewById<TextView>(R.id.mSearchTv)
@@ -61,7 +61,6 @@ class CitySearchTest : AppTest() {
         tap(R.id.mSearchTv)
         synchronized(ReplacementServer) {
             c = Robolectric.buildActivity(SearchResultActivity::class.java, shadowOf(f.activity).nextStartedActivity).setup()
-            a = c.get()
             first()
         }
     }

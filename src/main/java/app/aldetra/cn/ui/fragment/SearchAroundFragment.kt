@@ -275,7 +275,6 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
 
                             mCreateNumberTv.text = "搜索"
                             mStop = true
-                            mCurrentPage = 1
                             finishSearch()
                         }
                     } else {
@@ -393,6 +392,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
         mAdapter?.changeData(mList)
         mAdapter?.notifyDataSetChanged()
         mTemporaryList.clear()
+        mCurrentPage = 1
         mCreateNumberTv.text = "搜索"
 
         mMultipleStatusView.showContent()
@@ -880,7 +880,6 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     override fun invisiableForUser() {
         super.invisiableForUser()
         mStop = true
-        mCurrentPage = 1
         finishSearch()
     }
 

@@ -28,6 +28,9 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
     private var mShareType: Int = 0 // 0 分享网页 1 分享excel文件
     private var mExcelPath: String = ""
     private var mExcelName: String = ""
+    // 分享网页时的标题和文字
+    private val mShareTitle = "\u597d\u5ba2\u6e90-5\u4ebf\u591a\u4e2a\u884c\u4e1a\u4fe1\u606f\u6570\u636e"
+    private val mShareText = "\u5ba2\u6e90\u795e\u5668\uff0c\u534f\u52a9\u7528\u6237\u641c\u7d22\u5230\u6700\u6709\u4ef7\u503c\u7684\u4f01\u4e1a\u5ba2\u6e90\u5546\u673a\u4fe1\u606f\uff0c\u4e00\u6b3e\u9ad8\u667a\u80fd\u5ba2\u6e90\u4fe1\u606f\u5e73\u53f0\u3002"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -82,8 +85,8 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
                 if (mShareType == 0) {
                     sp.shareType = Platform.SHARE_WEBPAGE
                     sp.url = "https://www.app-site.example"
-                    sp.title = "\u597d\u5ba2\u6e90-5\u4ebf\u591a\u4e2a\u884c\u4e1a\u4fe1\u606f\u6570\u636e"
-                    sp.text = "\u5ba2\u6e90\u795e\u5668\uff0c\u534f\u52a9\u7528\u6237\u641c\u7d22\u5230\u6700\u6709\u4ef7\u503c\u7684\u4f01\u4e1a\u5ba2\u6e90\u5546\u673a\u4fe1\u606f\uff0c\u4e00\u6b3e\u9ad8\u667a\u80fd\u5ba2\u6e90\u4fe1\u606f\u5e73\u53f0\u3002"
+                    sp.title = mShareTitle
+                    sp.text = mShareText
                 } else if (mShareType == 1) {
                     sp.shareType = Platform.SHARE_FILE
                     sp.filePath = mExcelPath
@@ -97,8 +100,8 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
                 val sp = Platform.ShareParams()
                 val bitmap: Bitmap = BitmapFactory.decodeResource(resources, R.mipmap.app_icon)
                 sp.imageData = bitmap
-                sp.text = "\u5ba2\u6e90\u795e\u5668\uff0c\u534f\u52a9\u7528\u6237\u641c\u7d22\u5230\u6700\u6709\u4ef7\u503c\u7684\u4f01\u4e1a\u5ba2\u6e90\u5546\u673a\u4fe1\u606f\uff0c\u4e00\u6b3e\u9ad8\u667a\u80fd\u5ba2\u6e90\u4fe1\u606f\u5e73\u53f0\u3002"
-                sp.title = "\u597d\u5ba2\u6e90-5\u4ebf\u591a\u4e2a\u884c\u4e1a\u4fe1\u606f\u6570\u636e"
+                sp.text = mShareText
+                sp.title = mShareTitle
                 if (mShareType == 0) {
                     sp.shareType = Platform.SHARE_WEBPAGE
                     sp.url = "http://www.app-site.example"
