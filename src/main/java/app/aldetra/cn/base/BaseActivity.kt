@@ -19,7 +19,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import me.jessyan.autosize.internal.CustomAdapt
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * 所有Activity的基类
@@ -124,7 +123,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, CustomA
     fun showQQTipDialog(msg: String, type: Int = 0) {
         val dialog = QMUITipDialog.Builder(this).setIconType(if (type == 0) 2 else 3).setTipWord(msg).create()
         dialog.show()
-        GlobalScope.launch(block = BaseActivityShowQQTipDialogClosure(AtomicReference(dialog)))
+        GlobalScope.launch(block = BaseActivityShowQQTipDialogClosure(dialog))
     }
 
     /** 拨打电话 */

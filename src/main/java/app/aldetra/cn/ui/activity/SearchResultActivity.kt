@@ -216,7 +216,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                 if (mList.size <= 0)
                     showQQTipDialog("您还没有生成手机号", 1)
                 else
-                    PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).callback(SearchResultActivityOnClickClosure2(this)).request()
+                    PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).callback(SearchResultActivityOnClickClosure(this)).request()
             }
             R.id.mFinishIv -> finish()
             R.id.mOpenVipIv -> {

@@ -175,7 +175,7 @@ class LocalTouristFragment : BaseFragment() {
                 if (UserOperateUtil.isCurrentLogin(activity)) {
                     if (mList.isNotEmpty()) {
                         PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS")
-                            .callback(LocalTouristFragmentOnClickClosure2(this))
+                            .callback(LocalTouristFragmentOnClickClosure(this))
                             .request()
                     } else {
                         ToastUtils.showShort("添加数据不能为空")

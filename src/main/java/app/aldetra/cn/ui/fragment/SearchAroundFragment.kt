@@ -285,7 +285,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
             R.id.mAddIntoMobileTv -> {
                 if (UserOperateUtil.isCurrentLogin(activity)) {
                     if (!mList.isEmpty()) {
-                        PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS").callback(SearchAroundFragmentOnClickClosure2(this)).request()
+                        PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS").callback(SearchAroundFragmentOnClickClosure(this)).request()
                     } else {
                         ToastUtils.showShort("添加到通讯录的数据不能为空")
                     }

@@ -17,8 +17,6 @@ import com.lzy.okgo.model.BaseListEntity
 import com.lzy.okgo.model.LzyResponse
 import com.lzy.okgo.model.Response
 
-import java.util.concurrent.atomic.AtomicReference
-
 class SuperTuristFirstFragmentGetHotKeyWordsClosure(val fragment: SuperTuristFirstFragment, private val eachWidth: Int, host: Fragment) : JsonCallback<LzyResponse<BaseListEntity<ArrayList<HotEntity>>>>(host) {
 
     override fun onSuccess(response: Response<LzyResponse<BaseListEntity<ArrayList<HotEntity>>>>) {
@@ -31,7 +29,6 @@ class SuperTuristFirstFragmentGetHotKeyWordsClosure(val fragment: SuperTuristFir
 
         for (entity in fragment.mHotKeyWordList) {
             val tvLabel = TextView(fragment.activity)
-            val tvLabelRef = AtomicReference<TextView?>(tvLabel)
             tvLabel.layoutParams = LinearLayout.LayoutParams(eachWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
             tvLabel.gravity = Gravity.CENTER
             tvLabel.text = entity.word
@@ -43,7 +40,7 @@ class SuperTuristFirstFragmentGetHotKeyWordsClosure(val fragment: SuperTuristFir
                 tvLabel.setTextColor(ContextCompat.getColor(it, R.color.grayDark))
             }
 
-            tvLabel.setOnClickListener(SuperTuristFirstFragmentGetHotKeyWordsOnSuccessClosure1x4(this, tvLabelRef))
+            tvLabel.setOnClickListener(SuperTuristFirstFragmentGetHotKeyWordsOnSuccessClosure(this, tvLabel))
 
             //设置外间距
             val layoutParams = tvLabel.layoutParams as LinearLayout.LayoutParams

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class SearchResultActivityOnClickClosure2(val activity: SearchResultActivity) : PermissionUtils.FullCallback {
+class SearchResultActivityOnClickClosure(val activity: SearchResultActivity) : PermissionUtils.FullCallback {
     override fun onGranted(permissionsGranted: MutableList<String>) {
         activity.showQQWaitDialog("添加中")
         val sContactList: ArrayList<ContactEntity> = ArrayList()

@@ -3,7 +3,6 @@ package app.aldetra.cn.ui.fragment
 import android.database.sqlite.SQLiteFullException
 
 import app.aldetra.cn.model.ContactEntity
-import app.aldetra.cn.model.SearchPhoneEntity
 import app.aldetra.cn.util.ContactUtil
 
 import com.blankj.utilcode.util.PermissionUtils
@@ -13,25 +12,28 @@ import com.lzy.okgo.utils.HttpUtils
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class SearchAroundFragmentOnClickClosure2(private val fragment: SearchAroundFragment) : PermissionUtils.FullCallback {
+class LocalTouristFragmentOnClickClosure(private val fragment: LocalTouristFragment) : PermissionUtils.FullCallback {
+
     override fun onGranted(permissionsGranted: List<String>) {
         val contactList = ArrayList<ContactEntity>()
-        for (i in fragment.mList.indices) {
-            val contactEntity = ContactEntity((fragment.mList[i] as SearchPhoneEntity).mobile, (fragment.mList[i] as SearchPhoneEntity).name)
-            contactList.add(contactEntity)
+        for (i in 0 until fragment.mList.size) {
+            contactList.add(ContactEntity(fragment.mList[i], fragment.mList[i]))
         }
+
+        // Contacts are written off the main thread; the result is shown back on the UI thread.
         GlobalScope.launch {
             try {
                 ContactUtil.batchAddContact(fragment.context, contactList)
-                HttpUtils.runOnUiThread { fragment.showTipDialog("添加成功") }
-            } catch (ex: SQLiteFullException) {
+                HttpUtils.runOnUiThread {
+                    fragment.showTipDialog("添加成功")
+                }
+            } catch (e: SQLiteFullException) {
                 ToastUtils.showShort("手机存储空间已满，无法执行操作！")
             }
         }
     }
 
     override fun onDenied(permissionsDeniedForever: List<String>, permissionsDenied: List<String>) {
-        ToastUtils.showShort("缺少通讯录的读写权限!")
+        ToastUtils.showShort("缺少通讯录的读写权限")
     }
-
 }
