@@ -19,10 +19,10 @@ public class JzvdStd extends Jzvd {
         super(context, attrs);
         thumbImageView = new ImageView(context);
         thumbImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        addView(thumbImageView, new LayoutParams(-1, -1));
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleTextView = new TextView(context);
         titleTextView.setTextColor(0xFFFFFFFF);
-        addView(titleTextView, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(titleTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.aldetra.cn
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.text.TextUtils
@@ -68,8 +69,8 @@ class HomeActivity : BaseActivity() {
         }
 
         PermissionUtils.permission(
-            "android.permission.READ_EXTERNAL_STORAGE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: List<String>) {

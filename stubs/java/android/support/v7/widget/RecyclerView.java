@@ -26,7 +26,7 @@ public class RecyclerView extends ScrollView {
         super(context, attrs);
         mList = new LinearLayout(context);
         mList.setOrientation(LinearLayout.VERTICAL);
-        super.addView(mList, -1, new FrameLayout.LayoutParams(-1, -2));
+        super.addView(mList, -1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setAdapter(Adapter adapter) {

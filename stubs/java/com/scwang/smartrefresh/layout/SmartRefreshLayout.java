@@ -48,8 +48,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super.onFinishInflate();
         mHeader = sHeaderCreator.createRefreshHeader(getContext(), this);
         mFooter = sFooterCreator.createRefreshFooter(getContext(), this);
-        addView(mHeader.getView(), new LayoutParams(-1, -2, Gravity.TOP));
-        addView(mFooter.getView(), new LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(mHeader.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        addView(mFooter.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         mHeader.getView().setVisibility(GONE);
         mFooter.getView().setVisibility(GONE);
         applyColors();

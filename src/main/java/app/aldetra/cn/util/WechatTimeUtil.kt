@@ -1,5 +1,6 @@
 package app.aldetra.cn.util
 
+import android.text.format.DateUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -13,7 +14,7 @@ object WechatTimeUtil {
     /** time 为秒 */
     fun getNewChatTime(time: Long): String {
         val cal = Calendar.getInstance().apply { timeInMillis = time * 1000 }
-        val days = Math.round((dayStart(Calendar.getInstance()) - dayStart(cal)) / 86400000.0)
+        val days = Math.round((dayStart(Calendar.getInstance()) - dayStart(cal)) / DateUtils.DAY_IN_MILLIS.toDouble())
         val hm = SimpleDateFormat("HH:mm", Locale.CHINA).format(cal.time)
         return when (days) {
             0L -> "今天 $hm"

@@ -34,7 +34,7 @@ public class DistrictSearch {
                 items.add(new DistrictItem(o.get("name").getAsString(), o.get("adcode").getAsString(),
                         query.isShowBoundary() && poly != null && !poly.isJsonNull() ? poly.getAsString() : null));
             }
-            if (l != null) l.onDistrictSearched(new DistrictResult(items, new AMapException(code, code == 1000 ? "success" : "error " + code)));
+            if (l != null) l.onDistrictSearched(new DistrictResult(items, new AMapException(code, code == AMapException.CODE_AMAP_SUCCESS ? "success" : "error " + code)));
         });
     }
 }

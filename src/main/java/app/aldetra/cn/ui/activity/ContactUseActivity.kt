@@ -46,7 +46,7 @@ class ContactUseActivity : BaseActivity() {
         when (v.id){
             R.id.mContactQQServerTv -> {
                 try {
-                    startActivity(Intent("android.intent.action.VIEW", Uri.parse(
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(
                             "mqqwpa://im/chat?chat_type=wpa&uin=" + findViewById<TextView>(R.id.mContactQQServerTv).tag.toString())))
                 }catch (e:Exception){
                     showToast("尚未安装QQ")

@@ -31,7 +31,7 @@ class EditUserInfoActivity : BaseInternetActivity(), View.OnClickListener  , Pla
 
     override fun initAllViews() {
         setTopTitle("编辑资料", 0, R.color.white, leftIconResId = R.drawable.back_white, bgResId = R.color.color_e24848)
-        setStatusBarColor(-0xe38a1c)
+        setStatusBarColor(0xFF1C75E4.toInt())
         setLightStatusBarForM(this, false)
     }
 

@@ -1,5 +1,6 @@
 package app.aldetra.cn.ui.activity
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
@@ -44,7 +45,7 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
     override fun initAllViews() {
         StatusBarUtil.setTranslucentForImageView(this@LoginActivity, 0, null)
         setLightStatusBarForM(this@LoginActivity, false)
-        PermissionUtils.permission("android.permission.READ_PHONE_STATE")
+        PermissionUtils.permission(Manifest.permission.READ_PHONE_STATE)
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(permissionsGranted: List<String>) {
                     preVerify()

@@ -24,6 +24,7 @@ import app.aldetra.cn.util.ThreadUtil
 import app.aldetra.cn.util.UserOperateUtil
 import app.aldetra.cn.widget.dialog.SharedDialog
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.district.DistrictResult
@@ -282,7 +283,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
         if (districtResult == null || districtResult.district == null) {
             return
         }
-        if (districtResult.aMapException != null && districtResult.aMapException.errorCode == 1000) {
+        if (districtResult.aMapException != null && districtResult.aMapException.errorCode == AMapException.CODE_AMAP_SUCCESS) {
             //区域编号获取成功
 
             mAlreadyLocated = true
@@ -299,7 +300,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
         if (!mPause) {
             if (mStartSearchResult)
                 searchResult(poiResult)
-            else if (resultCode != 1000) {
+            else if (resultCode != AMapException.CODE_AMAP_SUCCESS) {
                 if (RANGECOUNT % 2 != 0) {
                     RANGECOUNT = (RANGECOUNT - 1) / 2
                 } else {

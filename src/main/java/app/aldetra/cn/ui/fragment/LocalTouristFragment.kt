@@ -1,5 +1,6 @@
 package app.aldetra.cn.ui.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -112,7 +113,7 @@ class LocalTouristFragment : BaseFragment() {
                 }
             }
             R.id.mCleanContactStv -> {
-                PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS")
+                PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
                     .callback(object : PermissionUtils.FullCallback {
                         override fun onGranted(permissionsGranted: List<String>) {
                             CustomDialog.build(activity as AppCompatActivity, R.layout.dialog_clean_contact
@@ -174,7 +175,7 @@ class LocalTouristFragment : BaseFragment() {
                 }
                 if (UserOperateUtil.isCurrentLogin(activity)) {
                     if (mList.isNotEmpty()) {
-                        PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS")
+                        PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
                             .callback(LocalTouristFragmentOnClickClosure(this))
                             .request()
                     } else {

@@ -1,5 +1,6 @@
 package app.aldetra.cn.ui.fragment
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import android.util.Log
@@ -32,6 +33,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -285,14 +287,14 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
             R.id.mAddIntoMobileTv -> {
                 if (UserOperateUtil.isCurrentLogin(activity)) {
                     if (!mList.isEmpty()) {
-                        PermissionUtils.permission("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS").callback(SearchAroundFragmentOnClickClosure(this)).request()
+                        PermissionUtils.permission(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS).callback(SearchAroundFragmentOnClickClosure(this)).request()
                     } else {
                         ToastUtils.showShort("添加到通讯录的数据不能为空")
                     }
                 }
             }
             R.id.mExportTv -> {
-                PermissionUtils.permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").callback(object : PermissionUtils.FullCallback {
+                PermissionUtils.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE).callback(object : PermissionUtils.FullCallback {
                     override fun onGranted(permissionsGranted: List<String>) {
                         if (UserOperateUtil.isCurrentLogin(context)) {
                             if (!mList.isEmpty()) {
@@ -485,7 +487,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
             when {
                 mStartSearchResult -> //可以显示搜索结果了
                     searchResult(poiResult)//搜索范围不变，页数增加
-                resultCode != 1000 -> //搜索失败
+                resultCode != AMapException.CODE_AMAP_SUCCESS -> //搜索失败
                 {
                     RANGECOUNT = if (RANGECOUNT % 2 != 0) {
                         (RANGECOUNT - 1) / 2
