@@ -53,9 +53,9 @@ class VipPriceView : RelativeLayout {
 
         //设置原价
         val originalPrice = entity.price.toFloat().toDouble() * 1.2
-        val orginalPticeStr = SpannableString(StringUtils.insertFront(StringUtils.keep2Point(originalPrice), "¥"))
-        orginalPticeStr.setSpan(StrikethroughSpan(), 0, orginalPticeStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        sOriginalPriceTv.text = orginalPticeStr
+        val originalPriceStr = SpannableString(StringUtils.insertFront(StringUtils.keep2Point(originalPrice), "¥"))
+        originalPriceStr.setSpan(StrikethroughSpan(), 0, originalPriceStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        sOriginalPriceTv.text = originalPriceStr
 
         //设置价格折算
         sEachDayPriceTv.text = StringUtils.insertFrontAndBack(Arith.div(entity.price.toDouble(), 365.0, 2), "低至", "元一天")

@@ -4,9 +4,7 @@ import android.accounts.NetworkErrorException
 import android.app.Activity
 import android.support.v4.app.Fragment
 import android.text.TextUtils
-import android.view.ViewGroup
 import app.aldetra.cn.R
-import app.aldetra.cn.base.BaseActivity
 import app.aldetra.cn.base.BaseFragment
 import app.aldetra.cn.base.BaseInternetActivity
 import app.aldetra.cn.util.AppInfoUtil
@@ -31,7 +29,7 @@ import java.util.concurrent.TimeoutException
  */
 abstract class JsonCallback<T> : AbsCallback<T> {
 
-    private var mLoadingView: ViewGroup? = null
+    private var mLoadingView: MultipleStatusView? = null
     private var msgLoading: String = ""
     private var msgSuccess: String = ""
     private var mMsgError: String = ""
@@ -112,9 +110,9 @@ abstract class JsonCallback<T> : AbsCallback<T> {
 
         if (mControlLoading) {
             mLoadingView = if (mActivity == null) {
-                (mFragment as BaseFragment).view!!.findViewById<MultipleStatusView>(R.id.mMultipleStatusView)
+                mFragment!!.view!!.findViewById<MultipleStatusView>(R.id.mMultipleStatusView)
             } else {
-                (mActivity as BaseActivity).findViewById<MultipleStatusView>(R.id.mMultipleStatusView)
+                mActivity!!.findViewById<MultipleStatusView>(R.id.mMultipleStatusView)
             }
         }
 
@@ -136,7 +134,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
     override fun onError(response: Response<T>) {
         super.onError(response)
 
-        (mLoadingView as? MultipleStatusView)?.showError()
+        mLoadingView?.showError()
 
         if (response.exception?.message == "请重新登陆") {
             if (mActivity == null) {
@@ -183,7 +181,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
      */
     override fun onEmpty(response: Response<T>) {
         super.onEmpty(response)
-        (mLoadingView as? MultipleStatusView)?.showEmpty()
+        mLoadingView?.showEmpty()
         mRefreshLayout?.finishLoadMoreWithNoMoreData()
         mRefreshLayout?.finishRefresh()
         if (mFragment == null
@@ -209,7 +207,7 @@ abstract class JsonCallback<T> : AbsCallback<T> {
     override fun onSuccess(response: Response<T>) {
         super.onSuccess(response)
 
-        (mLoadingView as? MultipleStatusView)?.showContent()
+        mLoadingView?.showContent()
 
         mRefreshLayout?.finishRefresh()
         mRefreshLayout?.finishLoadMore()

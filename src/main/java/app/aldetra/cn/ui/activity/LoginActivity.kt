@@ -68,7 +68,7 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
 
 
     override fun needLoadingView(): Boolean {
-        return false;
+        return false
     }
 
     override fun initViewsListener() {
@@ -249,10 +249,7 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
         mThirdLoginEntity?.avatar = platform.db.userIcon
         mThirdLoginEntity?.nickName = platform.db.userName
         mThirdLoginEntity?.sex = if ("m" == platform.db.userGender) "0" else "1" //cn 0 男 1 女
-        val set: Set<*> = hashMap.entries
-        for (entry in set) {
-            val key = (entry as Map.Entry<*, *>).key
-            val value: Any? = entry.value
+        for ((key, value) in hashMap) {
             if (key == "province") {
                 mThirdLoginEntity?.province = value?.toString()
             }
@@ -292,7 +289,7 @@ class LoginActivity: BaseInternetActivity(), PlatformActionListener, Handler.Cal
     ) {
         OkGo.get<String>("https://graph.qq.com/oauth2.0/me?access_token=" + platform.db.token + "&unionid=1")
             .execute(object : JsonCallback<String>(this) {
-                override fun onSuccess(response: com.lzy.okgo.model.Response<String>) {
+                override fun onSuccess(response: Response<String>) {
                     super.onSuccess(response)
                     val str: String? = response.body()
                     val temp = str?.split(":".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()

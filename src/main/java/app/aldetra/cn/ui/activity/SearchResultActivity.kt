@@ -184,8 +184,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
         } else {
             listTemp.addAll(mList)
         }
-        listTemp.forEach {
-            val bean = it
+        listTemp.forEach { bean ->
             val beanList = ArrayList<String>()
             beanList.add(bean.name)
             beanList.add(bean.address)
@@ -461,7 +460,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
         mList.addAll(finalResultList)
         if (!UserOperateUtil.isVip()) {
             mNotVipTitleTv.text = "非会员最多搜索"
-            mTotalCountTv.text = "${10}"
+            mTotalCountTv.text = "10"
             if (mList.size > 10) {
                 mPause = true
                 val temp = ArrayList<SearchPhoneEntity>(mList.subList(0, 10))

@@ -29,8 +29,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener {
         setTopTitle("设置", titleColor = R.color.white, leftIconResId = R.drawable.back_white, bgResId = R.color.color_e24848)
         setStatusBarColor(0xff1c75e4.toInt())
         setLightStatusBarForM(this, false)
-        val mCacheTv = this.findViewById<TextView>(R.id.mCacheTv)
-        mCacheTv.text = GlideCacheUtil.getInstance().getCacheSize(this)
+        findViewById<TextView>(R.id.mCacheTv).text = GlideCacheUtil.getInstance().getCacheSize(this)
     }
 
     override fun initViewsListener() {
@@ -78,8 +77,7 @@ class SettingActivity : BaseActivity(),View.OnClickListener {
 
                             runOnUiThread {
                                 showToast("清理完成")
-                                val mSettingCacheTv = findViewById<TextView>(R.id.mCacheTv)
-                                mSettingCacheTv.text = GlideCacheUtil.getInstance().getCacheSize(this@SettingActivity)
+                                findViewById<TextView>(R.id.mCacheTv).text = GlideCacheUtil.getInstance().getCacheSize(this@SettingActivity)
                             }
                             dismissQQDialog()
                         }

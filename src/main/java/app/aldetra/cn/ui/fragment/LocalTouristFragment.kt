@@ -209,24 +209,20 @@ class LocalTouristFragment : BaseFragment() {
             showTipDialog("请选择目标城市", 1)
             return
         }
-        val mRequest = OkGo.post<LzyResponse<CreateNumberEntity>>(Urls.PARAGRAPH)
+        OkGo.post<LzyResponse<CreateNumberEntity>>(Urls.PARAGRAPH)
             .params("way", "mobile")
             .params("province_encode", mProvince)
             .params("district_encode", mDistrice)
             .params("number", mCount)
-        mRequest.params("classify", mClassify)
-        mRequest.execute(object :
+            .params("classify", mClassify)
+            .execute(object :
             JsonCallback<LzyResponse<CreateNumberEntity>>(
                 this@LocalTouristFragment,
                 null, null, true
             ) {
             override fun onSuccess(response: Response<LzyResponse<CreateNumberEntity>>) {
                 super.onSuccess(response)
-                response.body()?.let { mResponse ->
-                    mResponse.data?.let { mData ->
-                        mData.mobile?.let { mList.addAll(it) }
-                    }
-                }
+                response.body()?.data?.mobile?.let { mList.addAll(it) }
                 mAdapter?.notifyDataSetChanged()
                 this@LocalTouristFragment.view!!.findViewById<TextView>(R.id.mCreateCountTv).text = StringUtils.insertFrontAndBack(
                     mList.size, "已生成",
@@ -254,10 +250,10 @@ class LocalTouristFragment : BaseFragment() {
     }
 
     private fun getNumbers(count: Int) {
-        val mRequest = OkGo.post<LzyResponse<ExportCountEntity>>(Urls.MOBILE)
+        OkGo.post<LzyResponse<ExportCountEntity>>(Urls.MOBILE)
             .params("way", "export")
             .params("number", count)
-        mRequest.execute(object :
+            .execute(object :
             JsonCallback<LzyResponse<ExportCountEntity>>(
                 this@LocalTouristFragment,
                 null, null, true

@@ -101,17 +101,16 @@ class MyFragmentNew : BaseFragment() {
                 }
                 R.id.mPingjiayixiaLayout -> {
                     val uri = Uri.parse("market://details?id=${activity?.packageName}")
-                    val it = Intent(Intent.ACTION_VIEW, uri)
-                    it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    val intent = Intent(Intent.ACTION_VIEW, uri)
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     try {
-                        startActivity(it)
+                        startActivity(intent)
                     } catch (e: Exception) {
                         ToastUtils.showShort("尚未安装应用市场")
                     }
                 }
                 R.id.mFenxianghaoyouLayout -> {
-                    val myShareDialog = SharedDialog()
-                    myShareDialog.show(fragmentManager, "share")
+                    SharedDialog().show(fragmentManager, "share")
                 }
                 R.id.mUnReadCountTv, R.id.mMessageIv -> {
                     LaunchUtil.launch(activity, MessageActivity::class.java)

@@ -53,7 +53,6 @@ import kotlinx.android.synthetic.main.fragment_search_around.*
 import java.io.File
 import java.util.ArrayList
 import java.util.Collections
-import java.util.Comparator
 
 class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     override fun onPoiItemSearched(poiItem: PoiItem?, resultCode: Int) {
@@ -348,15 +347,14 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
         val excelName = "$mExcelName>${OtherUtil.getContent(mKeywordEt)}.xls"
         ExcelUtil.initExcel(excelName, Constant.EXCEL_PATH + excelName, title)
         ExcelUtil.writeObjListToExcel(getRecordData(exportCount), Constant.EXCEL_PATH + excelName, context)
-        var shareDialog = SharedDialog().shareType(1, Constant.EXCEL_PATH + excelName)
-        shareDialog.show(fragmentManager, "share")
+        SharedDialog().shareType(1, Constant.EXCEL_PATH + excelName).show(fragmentManager, "share")
     }
 
     /**
      * 获取要导出的数据
      */
     private fun getRecordData(exportCount: Int): ArrayList<ArrayList<String>> {
-        val data = ArrayList<java.util.ArrayList<String>>()
+        val data = ArrayList<ArrayList<String>>()
         val subList = ArrayList<SearchPhoneEntity>()
         if (exportCount < mList.size) {
             subList.addAll(mList.subList(0, exportCount))
@@ -364,7 +362,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
             subList.addAll(mList)
         }
         subList.forEach() {
-            val item = java.util.ArrayList<String>()
+            val item = ArrayList<String>()
             item.add(it.name)
             item.add(it.address)
             item.add(it.mobile)
@@ -389,8 +387,7 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     }
 
     private fun finishSearch() {
-        val finishSearchComparator: Comparator<SearchPhoneEntity> = SearchAroundFragmentFinishSearchComparatorClosure
-        Collections.sort(mList, finishSearchComparator)
+        Collections.sort(mList, SearchAroundFragmentFinishSearchComparatorClosure)
         mAdapter?.changeData(mList)
         mAdapter?.notifyDataSetChanged()
         mTemporaryList.clear()
@@ -714,17 +711,17 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
                         tempList.add(poiItem)
                     }
                 }
-                val sathList = getBoth(tempList)
-                val sathSize = sathList.size
-                if (sathList.isNotEmpty()) {
+                val resultList = getBoth(tempList)
+                val resultSize = resultList.size
+                if (resultList.isNotEmpty()) {
                     //可以列出结果
-                    val mobiles = Gson().toJson(sathList)
+                    val mobiles = Gson().toJson(resultList)
                     uploadData(mobiles)
                 }
-                mAdapter?.notifyItemRangeInserted(listSize, sathSize)
+                mAdapter?.notifyItemRangeInserted(listSize, resultSize)
                 mTotalCountTv.text = mList.size.toString()
 
-                Log.e("当前页码： ", mCurrentPage.toString() + "")
+                Log.e("当前页码： ", mCurrentPage.toString())
 
                 //准备开始搜索下一页
                 mCurrentPage += 1
@@ -789,10 +786,10 @@ class SearchAroundFragment : BaseFragment(), PoiSearch.OnPoiSearchListener {
     /**
      * 根据结果进行拆分
      */
-    private fun splitResultType(moileItems: ArrayList<SearchPhoneEntity>) {
-        mAllList.addAll(moileItems)
+    private fun splitResultType(mobileItems: ArrayList<SearchPhoneEntity>) {
+        mAllList.addAll(mobileItems)
 
-        moileItems.forEach {
+        mobileItems.forEach {
             if (it.mobile.startsWith("1") && it.mobile.length == 11) {
                 mPhoneList.add(it)
             } else {

@@ -177,7 +177,7 @@ class SuperTuristFirstFragment : BaseFragment() {
                     }
 
 
-                    LaunchUtil.startSearchResult2Activity(activity, (mType   ), mKeyWord,   mDistrictCode,"$mProvince>$mDistrice>$mArea")
+                    LaunchUtil.startSearchResult2Activity(activity, mType, mKeyWord, mDistrictCode, "$mProvince>$mDistrice>$mArea")
                 }
             }
 
@@ -224,8 +224,7 @@ class SuperTuristFirstFragment : BaseFragment() {
 
     private fun getHotKeyWords() {
         //每个热门关键词的宽度
-        var mTotalWidth = ScreenUtils.getScreenWidth()
-        var width = ((mTotalWidth - ConvertUtils.dp2px(80f)) / 4).toInt()
+        val width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80f)) / 4
         OkGo.post<LzyResponse<BaseListEntity<ArrayList<HotEntity>>>>(Urls.KEYWORD)
                 .params("way", "hot")
                 .params("limit", 4)

@@ -58,7 +58,7 @@ class ChoiceProvinceDialog : DialogFragment() {
                 }
             }
             if (checkNumOrder != 5) {
-                ToastUtils.showShort("\u8bf7\u9009\u62e95\u4e2a\u7701\u4efd")
+                ToastUtils.showShort("请选择5个省份")
                 return@setOnClickListener
             }
             // 去掉多余的","
@@ -83,7 +83,7 @@ class ChoiceProvinceDialog : DialogFragment() {
                         }
                     }
                     if (checkProvinceNum > 4) {
-                        ToastUtils.showShort("\u6700\u591a\u53ea\u80fd\u9009\u62e95\u4e2a\u7701\u4efd")
+                        ToastUtils.showShort("最多只能选择5个省份")
                     } else {
                         pro.isChecked = !pro.isChecked
                     }

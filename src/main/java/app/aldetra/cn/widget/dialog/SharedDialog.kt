@@ -29,8 +29,8 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
     private var mExcelPath: String = ""
     private var mExcelName: String = ""
     // 分享网页时的标题和文字
-    private val mShareTitle = "\u597d\u5ba2\u6e90-5\u4ebf\u591a\u4e2a\u884c\u4e1a\u4fe1\u606f\u6570\u636e"
-    private val mShareText = "\u5ba2\u6e90\u795e\u5668\uff0c\u534f\u52a9\u7528\u6237\u641c\u7d22\u5230\u6700\u6709\u4ef7\u503c\u7684\u4f01\u4e1a\u5ba2\u6e90\u5546\u673a\u4fe1\u606f\uff0c\u4e00\u6b3e\u9ad8\u667a\u80fd\u5ba2\u6e90\u4fe1\u606f\u5e73\u53f0\u3002"
+    private val mShareTitle = "好客源-5亿多个行业信息数据"
+    private val mShareText = "客源神器，协助用户搜索到最有价值的企业客源商机信息，一款高智能客源信息平台。"
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -91,9 +91,9 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
                     sp.shareType = Platform.SHARE_FILE
                     sp.filePath = mExcelPath
                 }
-                val wechatFriend = ShareSDK.getPlatform(WechatMoments.NAME)
-                wechatFriend.platformActionListener = this
-                wechatFriend.share(sp)
+                val wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME)
+                wechatMoments.platformActionListener = this
+                wechatMoments.share(sp)
             }
             R.id.mShareWechatFriendsTv -> {
                 // 分享微信
@@ -110,7 +110,7 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
                     sp.filePath = mExcelPath
                 }
                 //微信好友分享
-                val wechatFriend = ShareSDK.getPlatform(Wechat.NAME);
+                val wechatFriend = ShareSDK.getPlatform(Wechat.NAME)
                 wechatFriend.platformActionListener = this
                 wechatFriend.share(sp)
             }
@@ -122,39 +122,39 @@ class SharedDialog : DialogFragment(), View.OnClickListener, PlatformActionListe
 
     override fun onComplete(platform: Platform, action: Int, hashMap: HashMap<String, Any>) {
         if (platform.name == Wechat.NAME) {
-            Toast.makeText(activity, "\u5fae\u4fe1\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "微信分享成功", Toast.LENGTH_LONG).show()
         } else if (platform.name == WechatMoments.NAME) {
-            Toast.makeText(activity, "\u670b\u53cb\u5708\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "朋友圈分享成功", Toast.LENGTH_LONG).show()
         } else if (platform.name == QQ.NAME) {
-            Toast.makeText(activity, "QQ\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "QQ分享成功", Toast.LENGTH_LONG).show()
         } else if (platform.name == QZone.NAME) {
-            Toast.makeText(activity, "QQ\u7a7a\u95f4\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "QQ空间分享成功", Toast.LENGTH_LONG).show()
         }
         this.dismissAllowingStateLoss()
     }
 
     override fun onError(platform: Platform, action: Int, throwable: Throwable) {
         if (platform.name == Wechat.NAME) {
-            Toast.makeText(activity, "\u5fae\u4fe1\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "微信分享失败", Toast.LENGTH_LONG).show()
         } else if (platform.name == WechatMoments.NAME) {
-            Toast.makeText(activity, "\u670b\u53cb\u5708\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "朋友圈分享失败", Toast.LENGTH_LONG).show()
         } else if (platform.name == QQ.NAME) {
-            Toast.makeText(activity, "QQ\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "QQ分享失败", Toast.LENGTH_LONG).show()
         } else if (platform.name == QZone.NAME) {
-            Toast.makeText(activity, "QQ\u7a7a\u95f4\u5206\u4eab\u5931\u8d25", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "QQ空间分享失败", Toast.LENGTH_LONG).show()
         }
         this.dismissAllowingStateLoss()
     }
 
     override fun onCancel(platform: Platform, action: Int) {
         if (platform.name == Wechat.NAME) {
-            Toast.makeText(activity, "\u5fae\u4fe1\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "微信分享取消", Toast.LENGTH_LONG).show()
         } else if (platform.name == WechatMoments.NAME) {
-            Toast.makeText(activity, "\u670b\u53cb\u5708\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "朋友圈分享取消", Toast.LENGTH_LONG).show()
         } else if (platform.name == QQ.NAME) {
-            Toast.makeText(activity, "QQ\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "QQ分享取消", Toast.LENGTH_LONG).show()
         } else if (platform.name == QZone.NAME) {
-            Toast.makeText(activity, "QQ\u7a7a\u95f4\u5206\u4eab\u53d6\u6d88", Toast.LENGTH_LONG).show()
+            Toast.makeText(activity, "QQ空间分享取消", Toast.LENGTH_LONG).show()
         }
         this.dismissAllowingStateLoss()
     }

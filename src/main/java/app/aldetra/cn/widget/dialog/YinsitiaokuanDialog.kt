@@ -37,11 +37,11 @@ class YinsitiaokuanDialog : DialogFragment(), View.OnClickListener,
     override fun onStart() {
         super.onStart()
         // 设置宽度为屏宽的9/10、水平居中。
-        val mScreenWidth: Int = ScreenUtils.getScreenWidth() / 10 * 9
+        val screenWidth: Int = ScreenUtils.getScreenWidth() / 10 * 9
         val window: Window? = dialog?.window
         val wlp: WindowManager.LayoutParams? = window?.attributes
         wlp?.gravity = Gravity.CENTER_HORIZONTAL
-        wlp?.width = mScreenWidth
+        wlp?.width = screenWidth
         window?.attributes = wlp
     }
 
