@@ -25,7 +25,7 @@ import okhttp3.OkHttpClient
 
 class App :Application(){
      companion object {
-        private var mInstant: App? = null
+        private var mInstance: App? = null
         const val CLICK_TIME_INTERVAL :Long =  500
 
         init {
@@ -39,17 +39,17 @@ class App :Application(){
             }
         }
         fun getInstance(): App{
-            if (mInstant == null) {
-                mInstant = App()
+            if (mInstance == null) {
+                mInstance = App()
             }
-            return mInstant!!
+            return mInstance!!
         }
     }
 
     
     override fun onCreate() {
         super.onCreate()
-        mInstant = this
+        mInstance = this
 
         initOkGo()
         SharedPreferencesUtils.getInstance(this,"spname")

@@ -58,7 +58,7 @@ abstract class BaseActivity : AppCompatActivity(), View.OnClickListener, CustomA
     override fun onClick(v: View) {}
 
     /**
-     * 设置标题栏，颜色和图片为资源id，0 表示保持布局中的样式（type 各处都传 0）
+     * 设置标题栏，颜色和图片为资源id，0 表示保持布局中的样式（type 未使用）
      */
     protected fun setTopTitle(title: String, type: Int = 0, titleColor: Int = 0, rightTitle: String? = null,
                               rightTitleColor: Int = 0, leftIconResId: Int = 0, bgResId: Int = 0) {

@@ -41,7 +41,7 @@ abstract class BaseInternetActivity : BaseActivity() {
         if (mOnResumeLoad) loadFromServer()
     }
 
-    /** 打开相册选图后裁剪（needCrop 各处都传 true） */
+    /** 打开相册选图后裁剪（总是裁剪，needCrop 未使用） */
     fun callAlbum(needCrop: Boolean) {
         startActivityForResult(Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), 101)
     }

@@ -41,7 +41,7 @@ object LaunchUtil {
         start(ctx, Intent(ctx, WebViewActivity::class.java).putExtra("title", title).putExtra("url", url))
     }
 
-    fun startSearchResult2Activity(ctx: Context?, type: Int, keyword: String, adcode: String, excelName: String) {
+    fun startSearchResultActivity(ctx: Context?, type: Int, keyword: String, adcode: String, excelName: String) {
         start(ctx, Intent(ctx, SearchResultActivity::class.java).putExtra("type", type).putExtra("keyword", keyword)
             .putExtra("adcode", adcode).putExtra("excelName", excelName))
     }

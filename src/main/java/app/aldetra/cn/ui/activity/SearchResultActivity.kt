@@ -237,7 +237,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                         mHaveNotSearchResult = true
                         mStartSearchResult = false
                         mOpenVipIv.visibility = View.GONE
-                        search2()
+                        searchBound()
                     } else {
                         //当前是搜索状态
                         //停止搜索
@@ -309,7 +309,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                 mTemporaryList.clear()
                 mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
                 if (RANGECOUNT > 0 && mTemporaryList.size > 3)
-                    search2()
+                    searchBound()
                 else
                     finishSearch()
             } else {
@@ -326,7 +326,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                         mTemporaryList.clear()
                         mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
                         if (RANGECOUNT > 0 && mTemporaryList.size > 3)
-                            search2()
+                            searchBound()
                         else
                             finishSearch()
                     } else {
@@ -353,7 +353,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                             if (mTemporaryList.size > 3) {
                                 mTemporaryList.clear()
                                 mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
-                                search2()
+                                searchBound()
                             } else
                                 finishSearch()
                         }
@@ -405,7 +405,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
                 if (mTemporaryList.size > 3) {
                     mTemporaryList.clear()
                     mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
-                    search2()
+                    searchBound()
                 } else
                     finishSearch()
             }
@@ -416,7 +416,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
             if (mTemporaryList.size > 3) {
                 mTemporaryList.clear()
                 mTemporaryList.addAll(mPointList.subList(mCurrentStartRange, mCurrentEndRange))
-                search2()
+                searchBound()
             } else
                 finishSearch()
         }
@@ -531,7 +531,7 @@ class SearchResultActivity : BaseInternetActivity(), DistrictSearch.OnDistrictSe
     /**
      * 以当前点集（首点重复以闭合多边形）为范围，从第一页开始搜索
      */
-    internal fun search2() {
+    internal fun searchBound() {
         mTemporaryList.add(mTemporaryList[0])
         mQuery?.pageNum = 1
         mQuery?.pageSize = 30

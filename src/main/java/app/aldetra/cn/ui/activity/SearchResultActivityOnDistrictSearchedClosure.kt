@@ -29,7 +29,7 @@ class SearchResultActivityOnDistrictSearchedClosure(val activity: SearchResultAc
             }
             activity.mTemporaryList.addAll(activity.mPointList.subList(activity.mCurrentStartRange, activity.mCurrentEndRange))
             GlobalScope.launch {
-                activity.search2()
+                activity.searchBound()
             }
 
         }

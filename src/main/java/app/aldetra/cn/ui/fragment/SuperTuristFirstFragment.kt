@@ -177,7 +177,7 @@ class SuperTuristFirstFragment : BaseFragment() {
                     }
 
 
-                    LaunchUtil.startSearchResult2Activity(activity, mType, mKeyWord, mDistrictCode, "$mProvince>$mDistrice>$mArea")
+                    LaunchUtil.startSearchResultActivity(activity, mType, mKeyWord, mDistrictCode, "$mProvince>$mDistrice>$mArea")
                 }
             }
 
