@@ -13,7 +13,7 @@ import java.util.Date
 object ReplacementServer {
     private val gson = Gson()
     private var base: String? = null
-    private lateinit var d: Data
+    private lateinit var seed: Data
     private val members = ArrayList<Member>()
     private val notices = ArrayList<Notice>()
     private val orders = HashMap<String, Order>()
@@ -38,10 +38,10 @@ object ReplacementServer {
 
     @Synchronized
     fun reset() {
-        d = gson.fromJson(File("stubs/server/data.json").readText(), Data::class.java)
+        seed = gson.fromJson(File("stubs/server/data.json").readText(), Data::class.java)
         listOf(members, notices, guestbook).forEach { it.clear() }
         listOf(orders, sms, files, used, uploads).forEach { it.clear() }
-        d.members.forEach { addMember(it) }
+        seed.members.forEach { addMember(it) }
     }
 
     /** 测试用：订单已支付，会员开通所购套餐 */
@@ -53,9 +53,9 @@ object ReplacementServer {
         val m = members.first { it.id == o.member_id }
         val from = maxOf(System.currentTimeMillis() / 1000, m.vip_time.value)
         val end = from + 365L * 86400
-        m.status = Sv(o.price.id.toLong(), o.price.title)
+        m.status = ValueText(o.price.id.toLong(), o.price.title)
         m.adcode = o.adcode
-        m.vip_time = Sv(end, SimpleDateFormat("yyyy-MM-dd").format(Date(end * 1000)) + "到期")
+        m.vip_time = ValueText(end, SimpleDateFormat("yyyy-MM-dd").format(Date(end * 1000)) + "到期")
     }
 
     @Synchronized fun smsCode(phone: String): String? = sms[phone]
@@ -63,11 +63,11 @@ object ReplacementServer {
     @Synchronized fun orders(memberId: String): List<String> = orders.values.filter { it.member_id == memberId }.map { it.id }
     @Synchronized fun uploaded(memberId: String): List<String> = uploads[memberId] ?: listOf()
     /** 测试用：给服务器添加 POI */
-    @Synchronized fun addPois(p: List<Poi>) { (d.pois as MutableList<Poi>).addAll(p) }
+    @Synchronized fun addPois(p: List<Poi>) { (seed.pois as MutableList<Poi>).addAll(p) }
 
     private fun addMember(m: Member): Member {
         members.add(m)
-        d.notices.forEachIndexed { i, n ->
+        seed.notices.forEachIndexed { i, n ->
             notices.add(Notice(++seq, m.id, n.title, n.content, System.currentTimeMillis() / 1000 - i * 3600L))
         }
         return m
@@ -160,15 +160,15 @@ object ReplacementServer {
         "notice/count" -> { val id = need(me).id; ok(mapOf("unread" to notices.count { it.member_id == id && it.read == 0 })) }
         "notice/byid" -> ok(notices.first { it.id.toString() == p["id"] }.also { it.read = 1 })
         "notice/del" -> { notices.removeIf { it.id.toString() == p["id"] }; ok(null, "删除成功") }
-        "article/lists" -> ok(paged(d.articles.filter { it.classify.toString() == p["classify"] }, p))
-        "keyword/hot" -> ok(paged(d.keywords.map { mapOf("word" to it) }, p))
-        "amap/city2" -> ok(d.provinces.map { pv ->
+        "article/lists" -> ok(paged(seed.articles.filter { it.classify.toString() == p["classify"] }, p))
+        "keyword/hot" -> ok(paged(seed.keywords.map { mapOf("word" to it) }, p))
+        "amap/city2" -> ok(seed.provinces.map { pv ->
             area(pv.name, pv.adcode, pv.cities.map { c -> area(c.name, c.adcode, c.districts.map { area(it.name, it.adcode, listOf()) }) })
         })
-        "amap/city3" -> ok(d.provinces.map { area(it.name, it.adcode, listOf()) })
-        "paragraph/city" -> ok(d.provinces.associate { pv -> pv.name to pv.cities.map { it.name } })
+        "amap/city3" -> ok(seed.provinces.map { area(it.name, it.adcode, listOf()) })
+        "paragraph/city" -> ok(seed.provinces.associate { pv -> pv.name to pv.cities.map { it.name } })
         "paragraph/mobile" -> {
-            val c = d.provinces.find { it.name == p["province_encode"] }?.cities?.find { it.name == p["district_encode"] }
+            val c = seed.provinces.find { it.name == p["province_encode"] }?.cities?.find { it.name == p["district_encode"] }
                 ?: throw Fail(400, "请选择目标城市")
             val segs = c.seg[if (p["classify"] == "1") 1 else 0]
             val n = minOf(p["number"]?.toIntOrNull() ?: 100, segs.size * 10000)
@@ -188,10 +188,10 @@ object ReplacementServer {
             uploads.getOrPut(need(me).id) { ArrayList() }.add((p["keyword_encode"] ?: "") + ":" + (p["mobile_encode"] ?: ""))
             ok(null)
         }
-        "price/vip" -> ok(d.prices)
+        "price/vip" -> ok(seed.prices)
         "indent/add" -> {
             val m = need(me)
-            val price = d.prices.find { it.id.toString() == p["price_id"] } ?: throw Fail(400, "请选择套餐")
+            val price = seed.prices.find { it.id.toString() == p["price_id"] } ?: throw Fail(400, "请选择套餐")
             val adcode = if (price.title == "个人版") p["adcode"] ?: "" else ""
             if (price.title == "个人版" && adcode.split(",").size != 5) throw Fail(400, "请选择5个服务地区")
             val o = Order("AD" + System.currentTimeMillis() + (++seq), m.id, price, adcode, p["payment"] ?: "")
@@ -207,7 +207,7 @@ object ReplacementServer {
             guestbook.add(mapOf("member_id" to (me?.id ?: ""), "content" to (p["content_encode"] ?: ""), "wx" to (p["wx"] ?: ""), "qq" to (p["qq"] ?: "")))
             ok(null, "提交成功")
         }
-        else -> if (path == "version") ok(d.versions.filter { it.channel == p["channel"] }.maxByOrNull { it.version_code } ?: throw Fail(400, "无此渠道"))
+        else -> if (path == "version") ok(seed.versions.filter { it.channel == p["channel"] }.maxByOrNull { it.version_code } ?: throw Fail(400, "无此渠道"))
         else throw NoSuchElementException()
     }
 
@@ -227,7 +227,7 @@ object ReplacementServer {
         val kw = p["keywords"] ?: ""
         val poly = p["polygon"]?.split(";")?.map { pt -> pt.split(",").map { it.toDouble() }.toDoubleArray() }
         val city = p["city"]?.replace(Regex("(00)+$"), "")
-        val all = d.pois.filter { it.title.contains(kw) && (poly == null || inPoly(it.lon, it.lat, poly)) && (city == null || it.adcode.startsWith(city)) }
+        val all = seed.pois.filter { it.title.contains(kw) && (poly == null || inPoly(it.lon, it.lat, poly)) && (city == null || it.adcode.startsWith(city)) }
         val page = p["page"]?.toInt() ?: 1
         val offset = p["offset"]?.toInt() ?: 20
         return mapOf("count" to all.size, "pois" to all.drop((page - 1) * offset).take(offset))
@@ -235,7 +235,7 @@ object ReplacementServer {
 
     private fun district(k: String): Any {
         val list = ArrayList<Map<String, String>>()
-        for (pv in d.provinces) {
+        for (pv in seed.provinces) {
             val ds = pv.cities.flatMap { it.districts }
             if (pv.name == k || pv.adcode == k) list.add(zone(pv.name, pv.adcode, ds))
             for (c in pv.cities) {
@@ -246,7 +246,7 @@ object ReplacementServer {
         return mapOf("districts" to list)
     }
 
-    private fun zone(name: String, adcode: String, ds: List<Dist>) =
+    private fun zone(name: String, adcode: String, ds: List<District>) =
         mapOf("name" to name, "adcode" to adcode, "polyline" to ds.joinToString("|") { it.boundary })
 
     private fun parseForm(s: String?, p: MutableMap<String, String>) {

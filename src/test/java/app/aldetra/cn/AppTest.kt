@@ -31,7 +31,7 @@ fun RecyclerView.rows() = (getChildAt(0) as ViewGroup).childCount
 fun RecyclerView.touch(i: Int, vararg xs: Float) {
     val r = (getChildAt(0) as ViewGroup).getChildAt(i)
     val y = r.top + r.height / 2f - scrollY
-    xs.forEachIndexed { n, x -> dispatchTouchEvent(MotionEvent.obtain(0, 0, if (n == 0) 0 else if (n == xs.size - 1) 1 else 2, x, y, 0)) }
+    xs.forEachIndexed { n, x -> dispatchTouchEvent(MotionEvent.obtain(0, 0, if (n == 0) MotionEvent.ACTION_DOWN else if (n == xs.size - 1) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE, x, y, 0)) }
 }
 
 fun RecyclerView.tap(i: Int) = touch(i, width / 2f, width / 2f)

@@ -42,7 +42,7 @@ class ContentTest : AppTest() {
         val web = Robolectric.buildActivity(WebViewActivity::class.java, i).setup().get()
         assertEquals(i.getStringExtra("url"), shadowOf(web.findViewById<android.webkit.WebView>(R.id.mWebView)).lastLoadedUrl)
         // 服务器上没有文章：刷新后列表为空
-        val d = ReplacementServer::class.java.getDeclaredField("d").apply { isAccessible = true }.get(ReplacementServer) as Data
+        val d = ReplacementServer::class.java.getDeclaredField("seed").apply { isAccessible = true }.get(ReplacementServer) as Data
         (d.articles as MutableList<Article>).clear()
         srl.autoRefresh(); settle()
         assertEquals(0, rv.rows())

@@ -9,6 +9,7 @@ import app.aldetra.cn.ui.activity.OpenVipNewActivity
 import app.aldetra.cn.util.UserOperateUtil
 import app.aldetra.cn.wxapi.WXPayEntryActivity
 import com.alipay.sdk.app.PayTask
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.After
 import org.junit.Assert.*
@@ -21,7 +22,7 @@ class VipTest : AppTest() {
 
     @After
     fun unpaid() {
-        WXAPIFactory.nextErrCode = -2
+        WXAPIFactory.nextErrCode = BaseResp.ErrCode.ERR_USER_CANCEL
         PayTask.nextResultStatus = "6001"
     }
 
@@ -72,10 +73,10 @@ class VipTest : AppTest() {
         dv.findViewById<View>(R.id.dialogChoiceBtn).performClick()
         settle()
         assertEquals(5, fbl.childCount)
-        assertTrue(wxPay(a, -2).contains("取消支付"))
-        assertTrue(wxPay(a, -1).contains("支付失败"))
+        assertTrue(wxPay(a, BaseResp.ErrCode.ERR_USER_CANCEL).contains("取消支付"))
+        assertTrue(wxPay(a, BaseResp.ErrCode.ERR_COMM).contains("支付失败"))
         assertEquals("您未购买VIP", a.text(R.id.mNotVipTv))
-        assertTrue(wxPay(a, 0, true).contains("购买会员卡成功"))
+        assertTrue(wxPay(a, BaseResp.ErrCode.ERR_OK, true).contains("购买会员卡成功"))
         assertEquals("个人版", a.text(R.id.mVipStatusTv))
         assertTrue(a.text(R.id.mVipTimeTv).endsWith("到期"))
         assertEquals("440000,110000,310000,330000,420000", ReplacementServer.member(UserOperateUtil.getUserId())!!.adcode)
